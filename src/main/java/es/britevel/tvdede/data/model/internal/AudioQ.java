@@ -1,0 +1,6 @@
+package es.britevel.tvdede.data.model.internal;
+
+import java.io.Serializable;
+
+public class AudioQ implements Serializable {
+}

@@ -1,0 +1,16 @@
+package es.britevel.tvdede.data.remote.kocomp;
+
+import retrofit2.Retrofit;
+
+public class DescriptorRetrofit {
+    Retrofit retrofit;
+
+    public Retrofit getRetrofit() {
+        retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:5000/descriptor/")
+                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .build();
+
+        return retrofit;
+    }
+}

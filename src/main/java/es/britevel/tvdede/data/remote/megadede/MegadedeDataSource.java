@@ -1,0 +1,679 @@
+package es.britevel.tvdede.data.remote.megadede;
+
+import android.util.Log;
+
+import es.britevel.tvdede.App;
+import es.britevel.tvdede.R;
+import es.britevel.tvdede.util.Converter;
+import es.britevel.tvdede.data.mapper.StringParser;
+import es.britevel.tvdede.data.model.internal.Cover;
+import es.britevel.tvdede.data.model.internal.Episode;
+import es.britevel.tvdede.data.model.internal.Host;
+import es.britevel.tvdede.data.model.internal.Link;
+import es.britevel.tvdede.data.model.internal.Season;
+import es.britevel.tvdede.data.model.internal.Status;
+import es.britevel.tvdede.data.model.internal.StreamURL;
+import es.britevel.tvdede.data.model.internal.Type;
+import es.britevel.tvdede.data.model.internal.User;
+import es.britevel.tvdede.data.model.internal.Version;
+import es.britevel.tvdede.data.response.CoverHolder;
+import es.britevel.tvdede.data.response.CoverListHolder;
+import es.britevel.tvdede.data.response.FlaggedMessage;
+import es.britevel.tvdede.data.response.LinkListHolder;
+import es.britevel.tvdede.data.response.StatusFlagHolder;
+import es.britevel.tvdede.data.response.StreamHolder;
+import es.britevel.tvdede.data.response.UserTokenHolder;
+import es.britevel.tvdede.data.response.VersionHolder;
+import es.britevel.tvdede.data.session.UserPreferences;
+import es.dorvaro.tvdede.data.remote.MediaService;
+import es.dorvaro.tvdede.data.remote.StreamResolver;
+import es.britevel.tvdede.data.remote.dixmax.DixMaxRemoteSource;
+import es.britevel.tvdede.data.remote.kocomp.KoCompClient;
+import es.britevel.tvdede.data.remote.kocomp.KoCompRetrofit;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class MegadedeDataSource implements MediaService {
+
+    private static String csrfToken = "";
+
+    private KoCompClient koCompClient = new KoCompRetrofit().getRetrofit().a(KoCompClient.class);
+
+    @Override
+    public void loadHosts(final HostCallback callback) {
+        final long startTime = System.currentTimeMillis();
+
+        koCompClient.getVersionTvDeDe().enqueue(new Callback<Version>() {
+            @Override
+            public void onResponse(Call<Version> call, Response<Version> response) {
+                if (response.d() != null) {
+                    callback.onResult(new VersionHolder(response.d()));
+                } else {
+                    callback.onResult(new VersionHolder(null));
+                    Log.d(DixMaxRemoteSource.class.getSimpleName(), "getMinVersion() response is null");
+                }
+                Log.i("RestClientHelper", "getMinVersion() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+
+            @Override
+            public void onFailure(Call<Version> call, Throwable t) {
+                callback.onResult(new VersionHolder(null));
+                t.printStackTrace();
+                Log.i("RestClientHelper", "getMinVersion() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        });
+    }
+
+    @Override
+    public void searchMedias(final SearchCallback callback) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+                    Connection.Response response = Jsoup
+                            .a("https://www.megadede.com/login")
+                            .method(Connection.Method.GET)
+                            .c();
+                    App.getInstance().setCookies(response.d());
+
+                    Document doc = Jsoup
+                            .a("https://www.megadede.com/login")
+                            .c(App.getInstance().getCookies())
+                            .a();
+                    csrfToken = doc.e("input").a("name", "_token").a("value");
+                    String captchaSrc = doc.e("img").a("alt", "captcha").a("src");
+
+                    callback.onResult(new FlaggedMessage(true, captchaSrc));
+
+                } catch (Exception e) {
+                    callback.onResult(new FlaggedMessage(false, null));
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getCaptcha() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadUserStatus(final UserCallback callback, final User user) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+                    // A non-null document means the stored session is still logged in
+                    Document doc = fetchDocument("https://www.megadede.com/login");
+                    if (doc != null) {
+                        csrfToken = user.getHash();
+                        if (user.getEmail() == null) user.setEmail(user.getUsername());
+
+                        fetchUserData(callback, user);
+                        return;
+                    } else {
+
+                        HashMap<String, String> headers = new HashMap<>();
+                        headers.put("User-Agent", "Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko)  Chrome/61.0.3163.100 Safari/537.36");
+                        headers.put("Referer", "https://www.megadede.com");
+                        headers.put("X-Requested-With", "XMLHttpRequest");
+                        headers.put("X-CSRF-TOKEN", csrfToken);
+                        headers.put("Content-Type", "application/x-www-form-urlencoded");
+
+                        HashMap<String, String> data = new HashMap<>();
+                        data.put("app", "2131296469");
+                        data.put("captcha", user.getCaptcha());
+                        data.put("email", user.getUsername());
+                        data.put("password", user.getPassword());
+                        data.put("_token", csrfToken);
+
+                        Connection.Response response = Jsoup
+                                .a("https://www.megadede.com/login")
+                                .method(Connection.Method.POST)
+                                .c(App.getInstance().getCookies())
+                                .b(headers)
+                                .a(data)
+                                .b(true)
+                                .c();
+                        App.getInstance().setCookies(response.d());
+
+                        doc = Jsoup
+                                .a("https://www.megadede.com/config")
+                                .c(App.getInstance().getCookies())
+                                .a();
+                        user.setCookies(App.getInstance().getCookies());
+                        App.getInstance().setCookies(null);
+
+                        if (doc.e("title") != null && doc.e("title").b().equals("Configuraci\u00f3n")) {
+                            final String username = doc.e("input#input-username").a("value");
+                            user.setUsername(username);
+                            user.setHash(csrfToken);
+
+                            final String email = doc.e("input#input-email").a("value");
+                            user.setEmail(email);
+
+                            fetchUserData(callback, user);
+
+                        } else {
+                            callback.onResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_error)));
+                        }
+                    }
+                } catch (Exception e) {
+                    if (App.getInstance().getCookies() != null) App.getInstance().getCookies().clear();
+                    callback.onResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_offline)));
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "login() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    private void fetchUserData(final UserCallback callback, final User user) {
+        final long startTime = System.currentTimeMillis();
+        koCompClient.getUserDataTvDeDe(user.getUsername(), user.getEmail()).enqueue(new Callback<User>() {
+            @Override
+            public void onResponse(Call<User> call, Response<User> response) {
+                if (response.d() != null) {
+                    user.setVip(response.d().isVip());
+                    callback.onResult(new UserTokenHolder(user, null));
+                } else {
+                    User u = new User();
+                    callback.onResult(new UserTokenHolder(u, null));
+                    Log.d(MegadedeDataSource.class.getSimpleName(), "getUserData() response is null");
+                }
+                Log.i("RestClientHelper", "getUserData() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+
+            @Override
+            public void onFailure(Call<User> call, Throwable t) {
+                User u = new User();
+                callback.onResult(new UserTokenHolder(u, null));
+                Log.d(DixMaxRemoteSource.class.getSimpleName(), "getUserData() " + t.getMessage());
+                t.printStackTrace();
+                Log.i("RestClientHelper", "getUserData() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        });
+    }
+
+    @Override
+    public void deleteUserStatus(final UserCallback callback, User user) {
+        callback.onResult(new UserTokenHolder(user, null));
+    }
+
+    // Returns null when the page redirects to the login form
+    public static Document fetchDocument(String url) throws Exception {
+        Map<String, String> cookies = App.getInstance().getCookies();
+        if (cookies == null) cookies = UserPreferences.getUser().getCookies();
+        Jsoup
+                .a(url)
+                .method(Connection.Method.GET)
+                .c(cookies)
+                .c();
+        Document doc = Jsoup
+                .a(url)
+                .b(0)
+                .c(cookies)
+                .b(true)
+                .a();
+
+        if (doc.e("title").b().equals("Login")) return null;
+        return doc;
+    }
+
+    @Override
+    public void loadItems(final ItemCallback callback) {
+        loadCovers(callback, "https://www.megadede.com/pelis/index/0?quality=2&year=1990%3B2019", Type.FILM, Status.LAST);
+        loadCovers(callback, "https://www.megadede.com/pelis/top/0?quality=2&year=1990%3B2019", Type.FILM, Status.TOP);
+        loadCovers(callback, "https://www.megadede.com/pelis/all/0?quality=2&year=1990%3B2019", Type.FILM, Status.ALL);
+        loadCovers(callback, "https://www.megadede.com/pelis/pending", Type.FILM, Status.PENDING);
+        loadCovers(callback, "https://www.megadede.com/pelis/favorites", Type.FILM, Status.FAVORITE);
+        loadCovers(callback, "https://www.megadede.com/series/index/0?quality=2&year=1990%3B2019", Type.SERIE, Status.LAST);
+        loadCovers(callback, "https://www.megadede.com/series/top/0?quality=2&year=1990%3B2019", Type.SERIE, Status.TOP);
+        loadCovers(callback, "https://www.megadede.com/series/all/0?quality=2&year=1990%3B2019", Type.SERIE, Status.ALL);
+        loadCovers(callback, "https://www.megadede.com/series/following", Type.SERIE, Status.FOLLOWING);
+        loadCovers(callback, "https://www.megadede.com/series/pending", Type.SERIE, Status.PENDING);
+        loadCovers(callback, "https://www.megadede.com/series/favorites", Type.SERIE, Status.FAVORITE);
+
+    }
+
+    private void loadCovers(final ItemCallback callback, final String url, final Type type, final Status status) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                List<Cover> result = new ArrayList<>();
+                try {
+                    Document doc = fetchDocument(url);
+                    Elements fichas = doc.e("div.media-container");
+
+                    for (Element ficha : fichas) {
+                        Cover cover = new Cover();
+                        cover.setTitle(ficha.e("a").a("title"));
+                        cover.setImage(ficha.e("img").a("data-src"));
+                        if (cover.getImage() == null || cover.getImage().equals(""))
+                            cover.setImage(ficha.e("img").a("src"));
+                        cover.setPoster(cover.getImage().replace("medium", "big"));
+                        cover.setId(ficha.e("div").a("data-id"));
+                        cover.setUrl(ficha.e("a").a("href"));
+                        cover.setType(type);
+                        result.add(cover);
+                    }
+
+                    callback.onResult(new CoverListHolder(result, type, status));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getCovers() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    @Override
+    public void clearItems(final ItemCallback callback) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                List<Cover> result = new ArrayList<>();
+                try {
+                    Document doc = fetchDocument("https://www.megadede.com/series/mypending");
+                    Elements fichas = doc.e("div.media-container");
+
+                    for (Element ficha : fichas) {
+                        Cover cover = new Cover();
+                        cover.setTitle(ficha.e("a").a("title"));
+                        cover.setImage(ficha.e("img").a("data-src"));
+                        if (cover.getImage() == null || cover.getImage().equals(""))
+                            cover.setImage(ficha.e("img").a("src"));
+                        cover.setPoster(cover.getImage().replace("medium", "big"));
+                        cover.setId(ficha.e("div").a("data-id"));
+                        cover.setUrl(ficha.e("a").a("href"));
+                        cover.setType(Type.SERIE);
+                        result.add(cover);
+                    }
+                    callback.onResult(new CoverListHolder(result, Type.EPISODE, Status.PENDING));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getEpisodesPending() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadCoverInfo(final ListCallback callback, final Cover cover) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+
+                    Document doc = fetchDocument(cover.getUrl());
+
+                    cover.setPlot(doc.e("div.plot.expandable").b());
+                    cover.setTitle(doc.e("head title").b());
+                    try {
+                        String director = doc.e("div.item-info-container").get(0).e("div.mini-content").b();
+                        cover.setDirector(director);
+                    } catch (Exception ignored) {
+                    }
+
+                    Elements seasons = doc.e("ul.nav.nav-pills.nav-stacked.episode-container.model");
+                    if (seasons != null && !seasons.isEmpty()) {
+                        List<Season> result = new ArrayList<Season>();
+                        for (int i = 0; i < seasons.size(); i++) {
+                            Element s = seasons.get(i);
+                            Season season = new Season();
+                            season.setName(s.e("li.season-header").b().replaceAll("Desmarcar", "").replaceAll("Marcar", "").replaceAll("todos", ""));
+                            season.setNumber(i);
+                            season.setIndex(i);
+                            Elements es = s.e("a.episode.model");
+                            List<Episode> eps = new ArrayList<>();
+                            for (int j = 0; j < es.size(); j++) {
+                                Element e = es.get(j);
+                                Episode episode = new Episode();
+                                episode.setId(e.e("a").a("data-id"));
+                                episode.setSeasonIndex(i);
+                                episode.setSeasonNumber(0);
+                                try {
+                                    episode.setSeasonNumber(Converter.toInteger(s.c("data-season")));
+                                } catch (Exception ignored) {
+                                }
+                                episode.setIndex(j);
+                                episode.setNumber(j + 1);
+                                episode.setImage(cover.getImage());
+                                episode.setDate(e.e("div.date").b());
+                                episode.setUrl("https://www.megadede.com" + e.e("a").a("data-href"));
+                                episode.setTitle(e.e("div.name").b());
+
+                                String epTitle = episode.getSeasonNumber() + "x";
+                                if (episode.getNumber() < 10) epTitle += "0";
+                                epTitle += episode.getTitle();
+
+                                episode.setTitle(epTitle);
+
+                                String v = e.e("a").a("class");
+                                if (v.contains(" seen ")) episode.setStatus(Status.SEEN);
+
+                                eps.add(episode);
+                            }
+                            season.setEpisodes(eps);
+                            result.add(season);
+                        }
+
+                        cover.setSeasons(result);
+                        cover.setType(Type.SERIE);
+                    } else {
+                        cover.setType(Type.FILM);
+                        cover.setUrl("https://www.megadede.com" + doc.e("div.peli-link button").a("data-href"));
+                    }
+                    callback.onResult(new CoverHolder(cover));
+                } catch (Exception e) {
+                    callback.onResult(new CoverHolder(null));
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getCoverDetails() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadCoverByUrl(final CoverCallback callback, final String q) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                List<Cover> result = new ArrayList<>();
+                try {
+                    String search_url = q != null && !q.isEmpty() ? q.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n") : "";
+
+                    Document doc = fetchDocument("https://www.megadede.com/search/" + search_url);
+
+                    Elements fichas = doc.e("div.media-container");
+                    for (Element ficha : fichas) {
+                        Cover cover = new Cover();
+                        cover.setTitle(ficha.e("a").a("title"));
+                        cover.setImage(ficha.e("img").a("data-src"));
+                        if (cover.getImage() == null || cover.getImage().equals(""))
+                            cover.setImage(ficha.e("img").a("src"));
+                        cover.setPoster(cover.getImage().replace("medium", "big"));
+                        cover.setId(ficha.e("div").a("data-id"));
+                        cover.setUrl(ficha.e("a").a("href"));
+
+                        result.add(cover);
+                    }
+
+                    callback.onResult(new CoverListHolder(result));
+                } catch (Exception e) {
+                    callback.onResult(new CoverListHolder(null));
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getCovers() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+    @Override
+    public void updateStatus(final StatusCallback callback, final Cover cover, final Status status) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("origin", "https://www.megadede.com");
+                    headers.put("accept", "*/*");
+                    headers.put("accept-language", "es-ES,es;q=0.9,en;q=0.8");
+                    headers.put("sec-fetch-mode", "cors");
+                    headers.put("sec-fetch-site", "same-origin");
+                    headers.put("x-requested-with", "XMLHttpRequest");
+                    headers.put("x-csrf-token", csrfToken);
+
+                    String cook = "";
+                    for (String k : UserPreferences.getUser().getCookies().keySet())
+                        cook += k + "=" + UserPreferences.getUser().getCookies().get(k) + "; ";
+
+                    int tp = cover.getType() == Type.FILM ? 4 : 5;
+                    String st = "";
+                    switch (status) {
+                        case NOTHING:
+                            st = "nothing";
+                            break;
+                        case FOLLOWING:
+                            st = "following";
+                            break;
+                        case FAVORITE:
+                            st = "favorite";
+                            break;
+                        case PENDING:
+                            st = "pending";
+                            break;
+                        case SEEN:
+                            st = "seen";
+                            break;
+                    }
+
+                    int code = Jsoup
+                            .a("https://www.megadede.com/set/usermedia/" + tp + "/" + cover.getId() + "/" + st)
+                            .method(Connection.Method.POST)
+                            .c(UserPreferences.getUser().getCookies())
+                            .b(headers)
+                            .a(new HashMap<String, String>())
+                            .b(true)
+                            .c()
+                            .e();
+
+                    if (code == 200) callback.onResult(new StatusFlagHolder(status, true, cover.getId()));
+                    else callback.onResult(new StatusFlagHolder(status, false));
+
+                } catch (Exception e) {
+                    callback.onResult(new StatusFlagHolder(status, false));
+                    Log.d(MediaService.class.getSimpleName(), "setCoverStatus() " + e.getMessage());
+                    e.printStackTrace();
+
+                }
+                Log.i("RestClientHelper", "setCoverStatus() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadSeasonEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+
+                    Season season = cover.getSeasons().get(seasonID);
+                    Episode episode = season.getEpisodes().get(episodeID);
+                    if (episode == null) new Exception("Episode not found");
+
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Origin", "https://www.megadede.com");
+                    headers.put("HOST", "www.megadede.com");
+                    headers.put("X-Requested-With", "XMLHttpRequest");
+                    headers.put("X-CSRF-TOKEN", csrfToken);
+
+                    int code = Jsoup
+                            .a("https://www.megadede.com/set/episode/" + episode.getId() + "/seen")
+                            .method(Connection.Method.POST)
+                            .c(UserPreferences.getUser().getCookies())
+                            .b(headers)
+                            .a(new HashMap<String, String>())
+                            .b(true)
+                            .c()
+                            .e();
+
+                    if (code == 200)
+                        callback.onResult(new StatusFlagHolder(Status.SEEN, true, episode.getId()));
+                    else callback.onResult(new StatusFlagHolder(Status.SEEN, false));
+
+                } catch (Exception e) {
+                    callback.onResult(new StatusFlagHolder(Status.SEEN, false));
+                    Log.d(MediaService.class.getSimpleName(), "setEpisodeSeen() " + e.getMessage());
+                    e.printStackTrace();
+
+                }
+                Log.i("RestClientHelper", "setEpisodeSeen() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void deleteEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+                try {
+
+                    Season season = cover.getSeasons().get(seasonID);
+                    Episode episode = season.getEpisodes().get(episodeID);
+                    if (episode == null) new Exception("Episode not found");
+
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Origin", "https://www.megadede.com");
+                    headers.put("HOST", "www.megadede.com");
+                    headers.put("X-Requested-With", "XMLHttpRequest");
+                    headers.put("X-CSRF-TOKEN", csrfToken);
+
+
+                    int code = Jsoup
+                            .a("https://www.megadede.com/set/episode/" + episode.getId() + "/unseen")
+                            .method(Connection.Method.POST)
+                            .c(UserPreferences.getUser().getCookies())
+                            .b(headers)
+                            .a(new HashMap<String, String>())
+                            .b(true)
+                            .c()
+                            .e();
+
+                    if (code == 200)
+                        callback.onResult(new StatusFlagHolder(Status.UNSEEN, true, episode.getId()));
+                    else callback.onResult(new StatusFlagHolder(Status.UNSEEN, false));
+
+                } catch (Exception e) {
+                    callback.onResult(new StatusFlagHolder(Status.UNSEEN, false));
+                    Log.d(MediaService.class.getSimpleName(), "setEpisodeSeen() " + e.getMessage());
+                    e.printStackTrace();
+
+                }
+                Log.i("RestClientHelper", "setEpisodeUnseen() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        }).start();
+    }
+
+
+    @Override
+    public void loadEpisodes(final DetailCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+        (new Thread() {
+            @Override
+            public void run() {
+                long startTime = System.currentTimeMillis();
+
+                try {
+                    List<Link> links = new ArrayList<>();
+                    String ep_url;
+                    if (seasonID == null && episodeID == null) ep_url = cover.getUrl();
+                    else {
+                        Season season = cover.getSeasons().get(seasonID);
+                        Episode episode = season.getEpisodes().get(episodeID);
+                        if (episode == null) new Exception("Episode not found");
+                        ep_url = episode.getUrl();
+                    }
+
+                    Document doc = fetchDocument(ep_url);
+                    Elements ls = doc.e("div.tab-content div#online a");
+
+                    for (Element c : ls) {
+                        Link l = new Link();
+                        l.setUrl(c.c("href"));
+
+                        Elements lang = c.e("div.language img");
+
+                        if (lang != null && lang.size() > 0)
+                            l.setLanguage(StringParser.parseLanguage(c.e("div.language img").get(0).c("src")));
+                        if (lang != null && lang.size() > 1)
+                            l.setSubtitle(StringParser.parseLanguage(c.e("div.language img").get(1).c("src")));
+
+                        l.setQuality(StringParser.parseVideoQ(c.e("div.videoquality").b()));
+                        l.setHost(StringParser.parseHost(c.e("div.host img").a("src")));
+
+                        if (l.getHost() != null) links.add(l);
+                    }
+
+                    links = Converter.sortLinks(links);
+
+                    callback.onResult(new LinkListHolder(links));
+
+                } catch (Exception e) {
+                    callback.onResult(new LinkListHolder(null));
+
+                    e.printStackTrace();
+                }
+                Log.i("RestClientHelper", "getLinks() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+
+            }
+        }).start();
+    }
+
+    @Override
+    public void loadStreamLink(final FichaCallback callback, final Host host, final String streamUrl) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                long startTime = System.currentTimeMillis();
+
+                try {
+
+                    Document doc = fetchDocument(streamUrl);
+
+                    // The target link is taken from the redirect header instead of being followed
+                    String url = Jsoup
+                            .a("https://www.megadede.com" + doc.e("div.visit-buttons a").a("href"))
+                            .method(Connection.Method.GET)
+                            .c(UserPreferences.getUser().getCookies())
+                            .b(true)
+                            .a(false)
+                            .c()
+                            .a("location");
+
+                    StreamURL streamURL = StreamResolver.resolveStream(host, url);
+
+                    if (streamURL != null && streamURL.getUrl() != null && !streamURL.getUrl().equals("")) {
+
+                        Log.d("RestClientHelper", "StreamURL: " + streamURL.getUrl());
+                        callback.onResult(new StreamHolder(streamURL));
+                    } else {
+                        Log.d("RestClientHelper", "StreamURL: null");
+                        callback.onResult(new StreamHolder(null));
+                    }
+
+                } catch (Exception e) {
+                    Log.d("RestClientHelper", "StreamURL: " + e.getMessage());
+                    callback.onResult(new StreamHolder(null));
+
+                }
+                Log.i("RestClientHelper", "getStreamUrl() duration: " + (System.currentTimeMillis() - startTime) + "ms");
+            }
+        });
+        thread.start();
+    }
+}

@@ -1,0 +1,15 @@
+package es.britevel.tvdede.ui.screens.errorscreen;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import es.britevel.tvdede.R;
+
+public class ErrorActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_error);
+    }
+}

@@ -1,0 +1,182 @@
+package es.britevel.tvdede.ui.screens.seriesscreen;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import androidx.leanback.app.f;
+import androidx.leanback.widget.ag;
+import androidx.leanback.widget.ap;
+import androidx.leanback.widget.aq;
+import androidx.leanback.widget.bg;
+import androidx.leanback.widget.c;
+
+import es.britevel.tvdede.R;
+import es.britevel.tvdede.loader.LinksLoader;
+import es.britevel.tvdede.data.model.internal.CardRow;
+import es.britevel.tvdede.data.model.internal.Cover;
+import es.britevel.tvdede.data.model.internal.Episode;
+import es.britevel.tvdede.data.model.internal.Season;
+import es.britevel.tvdede.ui.Navigator;
+import es.britevel.tvdede.ui.presenter.CardPresenter;
+
+import java.util.List;
+
+/**
+ * Fragment class with series logic to show the row cards
+ */
+
+public class SeriesRowsFragment extends f
+    implements LinksLoader.CoverListener,
+        CardPresenter.ActionListener,
+        SerieContract.View2 {
+
+    private static final String TAG = "b";
+
+    /** Series presenter. */
+    private SerieContract.Presenter presenter;
+
+
+    private SparseArray<CardRow> rows;
+
+    /**
+     * Class that loads the series links
+     */
+    private LinksLoader loader;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        Log.i(TAG, "onCreate");
+        super.onActivityCreated(savedInstanceState);
+
+        initLoader();
+
+        presenter = new SeriePresenter(this);
+        presenter.onSerieReady((Cover) getActivity().getIntent().getSerializableExtra("Serie"));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        presenter.onLoadRequested();
+    }
+
+    /**
+     * Create a row for every season
+     */
+    @Override
+    public void setSeasons(List<Season> seasons) {
+        rows = new SparseArray<>();
+        final CardPresenter cardPresenter = new CardPresenter(this);
+        int i = 0;
+        if (seasons != null && !seasons.isEmpty()) {
+            for (; i < seasons.size(); i++) {
+                Season season = seasons.get(i);
+                rows.put(i, new CardRow(i, new c(cardPresenter), season.getTitle()));
+            }
+        }
+
+        c rowsAdapter = new c(new aq());
+
+        for (i = 0; i < rows.size(); i++) {
+            CardRow row = rows.get(i);
+
+            ag header = new ag(row.getId(), row.getTitle());
+            rowsAdapter.b(new ap(header, row.getAdapter()));
+        }
+
+        a(rowsAdapter);
+    }
+
+    /**
+     * Set the episodes of every season in its row
+     */
+    @Override
+    public void showSeasons(List<Season> seasons) {
+        // Episodes list in every season row
+        if (seasons != null && !seasons.isEmpty()) {
+            for (int i = 0; i < seasons.size(); i++) {
+                Season season = seasons.get(i);
+                CardRow row = rows.get(i);
+                if (row != null) {
+                    row.setPage(row.getPage() + 1);
+                    if (season != null && season.getEpisodes() != null && !season.getEpisodes().isEmpty()) {
+                        for (int j = 0; j < season.getEpisodes().size(); j++) {
+                            Episode episode = season.getEpisodes().get(j);
+                            try {
+                                if (row.getAdapter().a(j) != null) {
+                                    row.getAdapter().b(j, episode);
+                                }
+                            } catch (Exception e) {
+                                row.getAdapter().b(episode);
+                            }
+                        }
+                    } else {
+                        row.getAdapter().a();
+                        try {
+                            row.getAdapter().b(Integer.valueOf(0));
+                        } catch (Exception e) {}
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void clearBackground() {
+
+    }
+
+    @Override
+    public void showTitle(String title) {
+        a((CharSequence) title);
+
+        g(1);
+        d(true);
+        e_(getResources().getColor(R.color.primary_color));
+        b(getResources().getColor(R.color.accent_color));
+    }
+
+    @Override
+    public void onItemClick(bg.a_2 itemViewHolder, Object item) {
+        presenter.onEpisodeOpen(item);
+    }
+
+    @Override
+    public void onItemLongClick(Object item) {
+        presenter.onEpisodeToggle(item);
+    }
+
+    @Override
+    public void openEpisode(Cover serie, Episode episode) {
+        Navigator.openLink(getActivity(), serie, episode.getSeasonNumber(), episode.getEpisodeNumber());
+    }
+
+    @Override
+    public void showError(int message) {
+        Toast.makeText(getActivity(), getResources().getString(message), Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onCoverLoaded(Bitmap background) {
+
+    }
+
+    /**
+     * Create an instance for the loader
+     */
+    private void initLoader() {
+        loader = new LinksLoader(getActivity(), this);
+    }
+
+    /**
+     * Load the serie page from the given link
+     */
+    @Override
+    public void loadSeriePage(String link) {
+        loader.load(link);
+    }
+}

@@ -1,0 +1,4 @@
+package es.britevel.tvdede.ui.screens.splashscreen;
+
+public class TabletSplashActivityBase extends BaseSplashActivity {
+}
