@@ -126,30 +126,30 @@ public class ModelMapper {
             coverOutput.setId(cover.getId());
             coverOutput.setTitle(cover.getTitle());
             if (cover.getPoster() != null && !cover.getPoster().isEmpty()) {
-                coverOutput.setPoster("https://image.tmdb.org/t/p/original/" + cover.getPoster());
+                coverOutput.setBackgroundImage("https://image.tmdb.org/t/p/original/" + cover.getPoster());
             }
             if (cover.getCover() != null && !cover.getCover().isEmpty()) {
                 coverOutput.setCoverImage("https://image.tmdb.org/t/p/w300/" + cover.getCover());
             }
 
             // Fall back to whichever image is present, or a placeholder when both are missing
-            if (coverOutput.getPoster() != null && coverOutput.getCoverImage() == null) {
-                coverOutput.setCoverImage(coverOutput.getPoster());
+            if (coverOutput.getBackgroundImage() != null && coverOutput.getCoverImage() == null) {
+                coverOutput.setCoverImage(coverOutput.getBackgroundImage());
             }
-            if (coverOutput.getPoster() == null && coverOutput.getCoverImage() != null) {
-                coverOutput.setPoster(coverOutput.getCoverImage());
+            if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() != null) {
+                coverOutput.setBackgroundImage(coverOutput.getCoverImage());
             }
-            if (coverOutput.getPoster() == null && coverOutput.getCoverImage() == null) {
-                coverOutput.setPoster("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+            if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() == null) {
+                coverOutput.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
                 coverOutput.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
             }
 
-            coverOutput.setCoverId(cover.getId());
-            coverOutput.setSynopsis(cover.getSinopsis());
+            coverOutput.setSlug(cover.getId());
+            coverOutput.setDescription(cover.getSinopsis());
             coverOutput.setType((cover.getIsSerie().equals("1") ? Type.SERIE : Type.FILM));
             coverOutput.setStatus(toStatus(cover.getType()));
             coverOutput.setRating(Converter.parseNumber(cover.getRating()));
-            coverOutput.setYear(cover.getYear());
+            coverOutput.setDate(cover.getYear());
             coverOutput.setDuration(Converter.parseNumber(cover.getDuration()));
         }
         return coverOutput;
@@ -162,29 +162,29 @@ public class ModelMapper {
                 coverOutput.setId(cover.getInfo().getId());
                 coverOutput.setTitle(cover.getInfo().getTitle());
                 if (cover.getInfo().getPoster() != null && !cover.getInfo().getPoster().isEmpty()) {
-                    coverOutput.setPoster("https://image.tmdb.org/t/p/original/" + cover.getInfo().getPoster());
+                    coverOutput.setBackgroundImage("https://image.tmdb.org/t/p/original/" + cover.getInfo().getPoster());
                 }
                 if (cover.getInfo().getCover() != null && !cover.getInfo().getCover().isEmpty()) {
                     coverOutput.setCoverImage("https://image.tmdb.org/t/p/w300/" + cover.getInfo().getCover());
                 }
 
-                if (coverOutput.getPoster() != null && coverOutput.getCoverImage() == null) {
-                    coverOutput.setCoverImage(coverOutput.getPoster());
+                if (coverOutput.getBackgroundImage() != null && coverOutput.getCoverImage() == null) {
+                    coverOutput.setCoverImage(coverOutput.getBackgroundImage());
                 }
-                if (coverOutput.getPoster() == null && coverOutput.getCoverImage() != null) {
-                    coverOutput.setPoster(coverOutput.getCoverImage());
+                if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() != null) {
+                    coverOutput.setBackgroundImage(coverOutput.getCoverImage());
                 }
-                if (coverOutput.getPoster() == null && coverOutput.getCoverImage() == null) {
-                    coverOutput.setPoster("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+                if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() == null) {
+                    coverOutput.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
                     coverOutput.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
                 }
 
-                coverOutput.setCoverId(cover.getInfo().getId());
-                coverOutput.setSynopsis(cover.getInfo().getSinopsis());
+                coverOutput.setSlug(cover.getInfo().getId());
+                coverOutput.setDescription(cover.getInfo().getSinopsis());
                 coverOutput.setType(((cover.getInfo().getIsSerie().equals("1")) ? Type.SERIE : Type.FILM));
                 coverOutput.setStatus(toStatus(cover.getType()));
                 coverOutput.setRating(Converter.parseNumber(cover.getInfo().getRating()));
-                coverOutput.setYear(cover.getInfo().getYear());
+                coverOutput.setDate(cover.getInfo().getYear());
                 coverOutput.setDuration(Converter.parseNumber(cover.getInfo().getDuration()));
             }
 
@@ -196,11 +196,11 @@ public class ModelMapper {
 
                     if (season != null) {
                         Season seasonNew = new Season();
-                        seasonNew.setNumber(i);
-                        seasonNew.setSeason(season.getSeason());
+                        seasonNew.setSeasonNumber(i);
+                        seasonNew.setId(season.getSeason());
                         String title = App.getContext().getResources().getString(R.string.season_extra);
-                        if (seasonNew.getNumber() > 0) {
-                            title = App.getContext().getResources().getString(R.string.season_title) + seasonNew.getNumber();
+                        if (seasonNew.getSeasonNumber() > 0) {
+                            title = App.getContext().getResources().getString(R.string.season_title) + seasonNew.getSeasonNumber();
                         }
                         seasonNew.setTitle(title);
 
@@ -213,21 +213,21 @@ public class ModelMapper {
                                     Episode episode = new Episode();
 
                                     episode.setSeasonIndex(i);
-                                    episode.setSeasonNumber(seasonNew.getNumber());
+                                    episode.setSeasonNumber(seasonNew.getSeasonNumber());
                                     episode.setStatus((episodeParentDM.getViewed() == 1 ? Status.SEEN : Status.UNSEEN));
                                     episode.setEpisodeIndex(j);
                                     episode.setEpisodeNumber(Converter.parseNumber(episodeParentDM.getEpisode().getEpisode()));
                                     episode.setId(episodeParentDM.getEpisode().getId());
                                     episode.setDate(episodeParentDM.getEpisode().getDateText());
-                                    episode.setName(episodeParentDM.getEpisode().getName());
+                                    episode.setTitle(episodeParentDM.getEpisode().getName());
                                     // Builds a "SxEE - name" label
                                     String text = episode.getSeasonNumber() + "x";
                                     if (episode.getEpisodeNumber() < 10) {
                                         text += "0";
                                     }
-                                    text += episode.getEpisodeNumber() + " - " + episode.getName();
-                                    episode.setName(text);
-                                    episode.setImage("https://image.tmdb.org/t/p/w300/" + episodeParentDM.getEpisode().getCover());
+                                    text += episode.getEpisodeNumber() + " - " + episode.getTitle();
+                                    episode.setTitle(text);
+                                    episode.setCoverImage("https://image.tmdb.org/t/p/w300/" + episodeParentDM.getEpisode().getCover());
 
                                     cachedEpisodes.add(episode);
                                 }
@@ -277,11 +277,11 @@ public class ModelMapper {
             Link linkN = new Link();
             linkN.setHost(toHost(linkO.getHost()));
             linkN.setId(linkO.getId());
-            linkN.setAudioLanguage(toLanguage(linkO.getAudio()));
-            linkN.setUrl(linkO.getLink());
-            linkN.setSubtitleLanguage(toLanguage(linkO.getSub()));
-            linkN.setQuality(toVideoQ(linkO.getCalidad()));
-            if (linkN.getUrl() == null || linkN.getUrl().isEmpty()) {
+            linkN.setLanguage(toLanguage(linkO.getAudio()));
+            linkN.setServerURL(linkO.getLink());
+            linkN.setSublanguage(toLanguage(linkO.getSub()));
+            linkN.setVideoQuality(toVideoQ(linkO.getCalidad()));
+            if (linkN.getServerURL() == null || linkN.getServerURL().isEmpty()) {
                 //No valido
                 return null;
             }

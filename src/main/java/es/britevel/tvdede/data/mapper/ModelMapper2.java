@@ -51,23 +51,23 @@ public class ModelMapper2 {
     public static List<CoversTyped> mapCoverGroups(GetFichasUDD response, Type type){
         List<CoversTyped> typedCovers = new ArrayList<>();
         if(response!= null && response.getData() != null){
-            if(response.getData().getFavorites() != null){
+            if(response.getData().getFichasFirst() != null){
                 List<Cover> covers = new ArrayList<>();
-                for(FichaUDD ficha:response.getData().getFavorites()){
+                for(FichaUDD ficha:response.getData().getFichasFirst()){
                     covers.add(mapCover(ficha));
                 }
                 typedCovers.add(new CoversTyped(covers, type, Status.FAVORITE));
             }
-            if(response.getData().getPending() != null){
+            if(response.getData().getFichasSecond() != null){
                 List<Cover> covers = new ArrayList<>();
-                for(FichaUDD ficha:response.getData().getPending()){
+                for(FichaUDD ficha:response.getData().getFichasSecond()){
                     covers.add(mapCover(ficha));
                 }
                 typedCovers.add(new CoversTyped(covers, type, Status.PENDING));
             }
-            if(response.getData().getFollowing() != null){
+            if(response.getData().getFichasThird() != null){
                 List<Cover> covers = new ArrayList<>();
-                for(FichaUDD ficha:response.getData().getFollowing()){
+                for(FichaUDD ficha:response.getData().getFichasThird()){
                     covers.add(mapCover(ficha));
                 }
                 typedCovers.add(new CoversTyped(covers, type, Status.FOLLOWING));
@@ -97,7 +97,7 @@ public class ModelMapper2 {
         Cover cover = new Cover();
         if(fichaEntity != null){
             cover.setId(fichaEntity.getId());
-            cover.setName(fichaEntity.getNombre());
+            cover.setTitle(fichaEntity.getNombre());
 
             /*
              * Model "4" or route "peli" are film types,
@@ -117,12 +117,12 @@ public class ModelMapper2 {
                     cover.setType(Type.SERIE);
                 }
             }
-            cover.setPlot(fichaEntity.getPlot());
-            cover.setYear(fichaEntity.getYear());
-            cover.setImage(fichaEntity.getFile_medium());
-            cover.setLargeImage(fichaEntity.getFile_medium());
+            cover.setDescription(fichaEntity.getPlot());
+            cover.setDate(fichaEntity.getYear());
+            cover.setCoverImage(fichaEntity.getFile_medium());
+            cover.setBackgroundImage(fichaEntity.getFile_medium());
             if(fichaEntity.getFile_big() != null){
-                cover.setLargeImage(fichaEntity.getFile_big());
+                cover.setBackgroundImage(fichaEntity.getFile_big());
             }
         }
         return cover;
@@ -132,24 +132,24 @@ public class ModelMapper2 {
         Cover cover = new Cover();
         if(fichaVistaEntity != null){
             cover.setId(fichaVistaEntity.getId());
-            cover.setName(fichaVistaEntity.getNombre());
-            cover.setPlot(fichaVistaEntity.getPlot());
-            cover.setLargeImage(fichaVistaEntity.getFile_big() );
-            cover.setImage(fichaVistaEntity.getFile_medium() );
-            if(cover.getName() != null && cover.getLargeImage() == null){
-                cover.setImage(cover.getName());
+            cover.setTitle(fichaVistaEntity.getNombre());
+            cover.setDescription(fichaVistaEntity.getPlot());
+            cover.setBackgroundImage(fichaVistaEntity.getFile_big() );
+            cover.setCoverImage(fichaVistaEntity.getFile_medium() );
+            if(cover.getCoverImage() != null && cover.getBackgroundImage() == null){
+                cover.setBackgroundImage(cover.getCoverImage());
             }
-            if(cover.getName() == null && cover.getLargeImage() != null){
-                cover.setLargeImage(cover.getLargeImage());
+            if(cover.getCoverImage() == null && cover.getBackgroundImage() != null){
+                cover.setCoverImage(cover.getBackgroundImage());
             }
-            if(cover.getName() == null && cover.getLargeImage() == null){
-                cover.setLargeImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
-                cover.setImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+            if(cover.getCoverImage() == null && cover.getBackgroundImage() == null){
+                cover.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+                cover.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
             }
             cover.setType( type );
             cover.setStatus( parseStatus( fichaVistaEntity.getUser_status() ) );
-            cover.setYear(fichaVistaEntity.getYear());
-            cover.setRuntime(Converter.parseRuntime( fichaVistaEntity.getRuntime() ));
+            cover.setDate(fichaVistaEntity.getYear());
+            cover.setDuration(Converter.parseNumber( fichaVistaEntity.getRuntime() ));
             /*
              * Sum up all episodes to the seasons
              */
@@ -158,9 +158,9 @@ public class ModelMapper2 {
 
                 for (SeasonUDD seasonObjectEntity:fichaVistaEntity.getSeasons()){
                     Season season = new Season();
-                    season.setNumber(seasonObjectEntity.getSeason());
+                    season.setSeasonNumber(seasonObjectEntity.getSeason());
                     season.setId(seasonObjectEntity.getSeason());
-                    season.setName(seasonObjectEntity.getNombre());
+                    season.setTitle(seasonObjectEntity.getNombre());
 
                     seasons.add(season);
                 }
@@ -178,24 +178,24 @@ public class ModelMapper2 {
                                 EpisodeUDD episodeAPI = refSeason.get(season).get(episodeNumber);
                                 Episode episode = new Episode();
                                 episode.setId(episodeAPI.getId());
-                                episode.setName(episodeAPI.getNombre());
-                                episode.setFirstAired(episodeAPI.getFirstaired());
+                                episode.setTitle(episodeAPI.getNombre());
+                                episode.setDate(episodeAPI.getFirstaired());
                                 episode.setSeasonIndex(refSeasonNumber);
                                 episode.setSeasonNumber(episodeAPI.getSeason());
                                 episode.setEpisodeIndex(episodeNumber);
                                 episode.setEpisodeNumber(episodeAPI.getEpisode());
-                                episode.setImage(cover.getLargeImage());
-                                String formatedName = episode.getEpisodeIndex()+"x";
-                                if(episode.getSeasonNumber() < 10) formatedName += "0";
-                                formatedName += episode.getSeasonNumber() + " - " + episode.getName();
-                                episode.setName(formatedName);
+                                episode.setCoverImage(cover.getBackgroundImage());
+                                String formatedName = episode.getSeasonNumber()+"x";
+                                if(episode.getEpisodeNumber() < 10) formatedName += "0";
+                                formatedName += episode.getEpisodeNumber() + " - " + episode.getTitle();
+                                episode.setTitle(formatedName);
 
                                 episodes.add(episode);
                             }
                         }
                         if(episodes != null && ! episodes.isEmpty()){
                             for(Season listedSeason:seasons){
-                                if(listedSeason.getNumber() == episodes.get(0).getEpisodeIndex()){
+                                if(listedSeason.getSeasonNumber() == episodes.get(0).getSeasonNumber()){
                                     listedSeason.setEpisodes(episodes);
                                     break;
                                 }
@@ -253,8 +253,8 @@ public class ModelMapper2 {
             link.setHost(parseHost(rawLink.getHost()));
             link.setId(rawLink.get_id());
             link.setLanguage( parseLanguage( rawLink.getLanguage() ) );
-            link.setUrl(rawLink.getUrl());
-            link.setSubLanguage( parseLanguage( rawLink.getSub_language() ) );
+            link.setServerURL(rawLink.getUrl());
+            link.setSublanguage( parseLanguage( rawLink.getSub_language() ) );
             link.setVideoQuality( parseVideoQuality( rawLink.getVideo() ) );
             if(link.getId() != null && !link.getId().isEmpty()){
                 return link;

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.leanback.widget.e;
+import androidx.leanback.widget.BaseCardView;
 
 import com.squareup.picasso.Picasso;
 
 import es.britevel.tvdede.R;
 
-public class CoverCardView extends e {
+public class CoverCardView extends BaseCardView {
     private Context context;
     private ImageView imageView;
     private ImageView statusImage;

@@ -25,7 +25,7 @@ public class StreamResolver {
 
     public static StreamURL resolveStream(Host host, String serverUrl) {
 
-        TvDeDeServersClient serverClient = new DescriptorRetrofit().getRetrofit().a(TvDeDeServersClient.class);
+        TvDeDeServersClient serverClient = new DescriptorRetrofit().getRetrofit().create(TvDeDeServersClient.class);
         ServerResponse serverResponse = null;
         ServerBody body = new ServerBody();
         body.setUrl(serverUrl);
@@ -53,11 +53,11 @@ public class StreamResolver {
                             Connection conn = Jsoup.connect(serverUrl);
                             if (descriptors.getHttpParams() != null) {
                                 for (String key : descriptors.getHttpParams().keySet()) {
-                                    conn.a(key, (String) descriptors.getHttpParams().get(key));
+                                    conn.data(key, (String) descriptors.getHttpParams().get(key));
                                 }
                             }
                             try {
-                                body.setData(conn.a(3000).b().toString());
+                                body.setData(conn.timeout(3000).post().toString());
                             } catch (Error e) {
                                 e.printStackTrace();
                                 return null;

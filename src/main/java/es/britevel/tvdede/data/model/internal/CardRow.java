@@ -1,19 +1,19 @@
 package es.britevel.tvdede.data.model.internal;
 
 import androidx.annotation.Keep;
-import androidx.leanback.widget.c;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 @Keep
 public class CardRow {
 
     private int id;
-    private c adapter;
+    private ArrayObjectAdapter adapter;
     private String title;
     private int page;
 
     public CardRow(){}
 
-    public CardRow(int id, c adapter, String title){
+    public CardRow(int id, ArrayObjectAdapter adapter, String title){
         this.id = id;
         this.adapter = adapter;
         this.title = title;
@@ -37,11 +37,11 @@ public class CardRow {
         return this;
     }
 
-    public c getAdapter() {
+    public ArrayObjectAdapter getAdapter() {
         return adapter;
     }
 
-    public CardRow setAdapter(c adapter) {
+    public CardRow setAdapter(ArrayObjectAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

@@ -22,6 +22,7 @@ public class Cover implements Serializable {
     private List<Link> links;
     private StreamURL streamURL;
     private PaletteColors paletteColors;
+    private String director;
 
     public String getId() {
         return id;
@@ -137,6 +138,10 @@ public class Cover implements Serializable {
 
     public void setStreamURL(StreamURL streamURL) {
         this.streamURL = streamURL;
+    }
+
+    public void setDirector(String director) {
+        this.director = director;
     }
 
     public String getAuxURL() {

@@ -11,6 +11,10 @@ public class Season implements Serializable {
     private List<Episode> episodes;
     private Status status;
 
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
     public String getTitle() {
         return title;
     }

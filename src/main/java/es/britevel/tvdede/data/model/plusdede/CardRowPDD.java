@@ -1,7 +1,7 @@
 package es.britevel.tvdede.data.model.plusdede;
 
 import androidx.annotation.Keep;
-import androidx.leanback.widget.c;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 @Keep
 public class CardRowPDD {
@@ -9,7 +9,7 @@ public class CardRowPDD {
     private int page;
     private int id;
     private String title;
-    private c adapter;
+    private ArrayObjectAdapter adapter;
 
     public int getPage() {
         return page;
@@ -29,11 +29,11 @@ public class CardRowPDD {
         return this;
     }
 
-    public c getAdapter() {
+    public ArrayObjectAdapter getAdapter() {
         return adapter;
     }
 
-    public CardRowPDD setAdapter(c adapter) {
+    public CardRowPDD setAdapter(ArrayObjectAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

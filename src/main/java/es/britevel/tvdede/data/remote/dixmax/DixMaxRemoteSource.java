@@ -57,7 +57,7 @@ public class DixMaxRemoteSource implements MediaService {
                 .create(KoCompClient.class);
         dixMaxMediaService = new DixMaxRetrofit().getRetrofit()
                 .create(DixMaxClient.class);
-        dixMaxTestMediaService = new DixMaxTestRetrofit().getRetrofit()
+        dixMaxTestMediaService = new PlayMaxLiteRetrofit().getRetrofit()
                 .create(DixMaxCacheClient.class);
     }
 
@@ -516,7 +516,7 @@ public class DixMaxRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<APIResponse<List<LinkDM>>> call, Response<APIResponse<List<LinkDM>>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
-                    List<Link> links = Converter.convert(ModelMapper.toLinks(response.body().getResult()));
+                    List<Link> links = Converter.sortLinks(ModelMapper.toLinks(response.body().getResult()));
                     callback.onResult(new LinkListHolder(links));
                 } else {
                     getLinksCache(callback, cover, seasonIndex, episodeIndex);
@@ -550,7 +550,7 @@ public class DixMaxRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<APIResponse<List<LinkDM>>> call, Response<APIResponse<List<LinkDM>>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
-                    List<Link> links = Converter.convert(ModelMapper.toLinks(response.body().getResult()));
+                    List<Link> links = Converter.sortLinks(ModelMapper.toLinks(response.body().getResult()));
                     callback.onResult(new LinkListHolder(links));
                 } else {
                     callback.onResult(new LinkListHolder(null));

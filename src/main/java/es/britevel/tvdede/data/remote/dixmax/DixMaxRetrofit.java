@@ -15,8 +15,8 @@ public class DixMaxRetrofit {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(logging).build();
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://dixmax.com/api/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(System.getProperty("tvdede.dixmax", "https://dixmax.com/api/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(client)
                 .build();
 

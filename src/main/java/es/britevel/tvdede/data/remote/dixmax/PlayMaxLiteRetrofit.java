@@ -7,8 +7,8 @@ public class PlayMaxLiteRetrofit {
 
     public Retrofit getRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://playmaxlite.com/api/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(System.getProperty("tvdede.dixmaxcache", "https://playmaxlite.com/api/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         return retrofit;

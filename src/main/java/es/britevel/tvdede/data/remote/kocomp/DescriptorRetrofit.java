@@ -7,8 +7,8 @@ public class DescriptorRetrofit {
 
     public Retrofit getRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:5000/descriptor/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(System.getProperty("tvdede.descriptor", "http://203.0.113.10:5000/descriptor/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         return retrofit;

@@ -7,8 +7,8 @@ public class KoCompRetrofit {
 
     public Retrofit getRetrofit() {
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8080/tvdede/rest/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(System.getProperty("tvdede.kocomp", "http://203.0.113.10:8080/tvdede/rest/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         return retrofit;

@@ -50,7 +50,9 @@ public class MegadedeDataSource implements MediaService {
 
     private static String csrfToken = "";
 
-    private KoCompClient koCompClient = new KoCompRetrofit().getRetrofit().a(KoCompClient.class);
+    private static final String SITE = System.getProperty("tvdede.megadede", "https://www.megadede.com");
+
+    private KoCompClient koCompClient = new KoCompRetrofit().getRetrofit().create(KoCompClient.class);
 
     @Override
     public void loadHosts(final HostCallback callback) {
@@ -59,8 +61,8 @@ public class MegadedeDataSource implements MediaService {
         koCompClient.getVersionTvDeDe().enqueue(new Callback<Version>() {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
-                if (response.d() != null) {
-                    callback.onResult(new VersionHolder(response.d()));
+                if (response.body() != null) {
+                    callback.onResult(new VersionHolder(response.body()));
                 } else {
                     callback.onResult(new VersionHolder(null));
                     Log.d(DixMaxRemoteSource.class.getSimpleName(), "getMinVersion() response is null");
@@ -85,17 +87,17 @@ public class MegadedeDataSource implements MediaService {
                 long startTime = System.currentTimeMillis();
                 try {
                     Connection.Response response = Jsoup
-                            .a("https://www.megadede.com/login")
+                            .connect(SITE + "/login")
                             .method(Connection.Method.GET)
-                            .c();
-                    App.getInstance().setCookies(response.d());
+                            .execute();
+                    App.getInstance().setCookies(response.cookies());
 
                     Document doc = Jsoup
-                            .a("https://www.megadede.com/login")
-                            .c(App.getInstance().getCookies())
-                            .a();
-                    csrfToken = doc.e("input").a("name", "_token").a("value");
-                    String captchaSrc = doc.e("img").a("alt", "captcha").a("src");
+                            .connect(SITE + "/login")
+                            .cookies(App.getInstance().getCookies())
+                            .get();
+                    csrfToken = doc.select("input").attr("name", "_token").attr("value");
+                    String captchaSrc = doc.select("img").attr("alt", "captcha").attr("src");
 
                     callback.onResult(new FlaggedMessage(true, captchaSrc));
 
@@ -116,7 +118,7 @@ public class MegadedeDataSource implements MediaService {
                 long startTime = System.currentTimeMillis();
                 try {
                     // A non-null document means the stored session is still logged in
-                    Document doc = fetchDocument("https://www.megadede.com/login");
+                    Document doc = fetchDocument(SITE + "/login");
                     if (doc != null) {
                         csrfToken = user.getHash();
                         if (user.getEmail() == null) user.setEmail(user.getUsername());
@@ -127,7 +129,7 @@ public class MegadedeDataSource implements MediaService {
 
                         HashMap<String, String> headers = new HashMap<>();
                         headers.put("User-Agent", "Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko)  Chrome/61.0.3163.100 Safari/537.36");
-                        headers.put("Referer", "https://www.megadede.com");
+                        headers.put("Referer", SITE);
                         headers.put("X-Requested-With", "XMLHttpRequest");
                         headers.put("X-CSRF-TOKEN", csrfToken);
                         headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -140,28 +142,28 @@ public class MegadedeDataSource implements MediaService {
                         data.put("_token", csrfToken);
 
                         Connection.Response response = Jsoup
-                                .a("https://www.megadede.com/login")
+                                .connect(SITE + "/login")
                                 .method(Connection.Method.POST)
-                                .c(App.getInstance().getCookies())
-                                .b(headers)
-                                .a(data)
-                                .b(true)
-                                .c();
-                        App.getInstance().setCookies(response.d());
+                                .cookies(App.getInstance().getCookies())
+                                .headers(headers)
+                                .data(data)
+                                .ignoreContentType(true)
+                                .execute();
+                        App.getInstance().setCookies(response.cookies());
 
                         doc = Jsoup
-                                .a("https://www.megadede.com/config")
-                                .c(App.getInstance().getCookies())
-                                .a();
+                                .connect(SITE + "/config")
+                                .cookies(App.getInstance().getCookies())
+                                .get();
                         user.setCookies(App.getInstance().getCookies());
                         App.getInstance().setCookies(null);
 
-                        if (doc.e("title") != null && doc.e("title").b().equals("Configuraci\u00f3n")) {
-                            final String username = doc.e("input#input-username").a("value");
+                        if (doc.select("title") != null && doc.select("title").text().equals("Configuraci\u00f3n")) {
+                            final String username = doc.select("input#input-username").attr("value");
                             user.setUsername(username);
                             user.setHash(csrfToken);
 
-                            final String email = doc.e("input#input-email").a("value");
+                            final String email = doc.select("input#input-email").attr("value");
                             user.setEmail(email);
 
                             fetchUserData(callback, user);
@@ -185,8 +187,8 @@ public class MegadedeDataSource implements MediaService {
         koCompClient.getUserDataTvDeDe(user.getUsername(), user.getEmail()).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
-                if (response.d() != null) {
-                    user.setVip(response.d().isVip());
+                if (response.body() != null) {
+                    user.setVip(response.body().isVip());
                     callback.onResult(new UserTokenHolder(user, null));
                 } else {
                     User u = new User();
@@ -217,34 +219,34 @@ public class MegadedeDataSource implements MediaService {
         Map<String, String> cookies = App.getInstance().getCookies();
         if (cookies == null) cookies = UserPreferences.getUser().getCookies();
         Jsoup
-                .a(url)
+                .connect(url)
                 .method(Connection.Method.GET)
-                .c(cookies)
-                .c();
+                .cookies(cookies)
+                .execute();
         Document doc = Jsoup
-                .a(url)
-                .b(0)
-                .c(cookies)
-                .b(true)
-                .a();
+                .connect(url)
+                .maxBodySize(0)
+                .cookies(cookies)
+                .ignoreContentType(true)
+                .get();
 
-        if (doc.e("title").b().equals("Login")) return null;
+        if (doc.select("title").text().equals("Login")) return null;
         return doc;
     }
 
     @Override
     public void loadItems(final ItemCallback callback) {
-        loadCovers(callback, "https://www.megadede.com/pelis/index/0?quality=2&year=1990%3B2019", Type.FILM, Status.LAST);
-        loadCovers(callback, "https://www.megadede.com/pelis/top/0?quality=2&year=1990%3B2019", Type.FILM, Status.TOP);
-        loadCovers(callback, "https://www.megadede.com/pelis/all/0?quality=2&year=1990%3B2019", Type.FILM, Status.ALL);
-        loadCovers(callback, "https://www.megadede.com/pelis/pending", Type.FILM, Status.PENDING);
-        loadCovers(callback, "https://www.megadede.com/pelis/favorites", Type.FILM, Status.FAVORITE);
-        loadCovers(callback, "https://www.megadede.com/series/index/0?quality=2&year=1990%3B2019", Type.SERIE, Status.LAST);
-        loadCovers(callback, "https://www.megadede.com/series/top/0?quality=2&year=1990%3B2019", Type.SERIE, Status.TOP);
-        loadCovers(callback, "https://www.megadede.com/series/all/0?quality=2&year=1990%3B2019", Type.SERIE, Status.ALL);
-        loadCovers(callback, "https://www.megadede.com/series/following", Type.SERIE, Status.FOLLOWING);
-        loadCovers(callback, "https://www.megadede.com/series/pending", Type.SERIE, Status.PENDING);
-        loadCovers(callback, "https://www.megadede.com/series/favorites", Type.SERIE, Status.FAVORITE);
+        loadCovers(callback, SITE + "/pelis/index/0?quality=2&year=1990%3B2019", Type.FILM, Status.LAST);
+        loadCovers(callback, SITE + "/pelis/top/0?quality=2&year=1990%3B2019", Type.FILM, Status.TOP);
+        loadCovers(callback, SITE + "/pelis/all/0?quality=2&year=1990%3B2019", Type.FILM, Status.ALL);
+        loadCovers(callback, SITE + "/pelis/pending", Type.FILM, Status.PENDING);
+        loadCovers(callback, SITE + "/pelis/favorites", Type.FILM, Status.FAVORITE);
+        loadCovers(callback, SITE + "/series/index/0?quality=2&year=1990%3B2019", Type.SERIE, Status.LAST);
+        loadCovers(callback, SITE + "/series/top/0?quality=2&year=1990%3B2019", Type.SERIE, Status.TOP);
+        loadCovers(callback, SITE + "/series/all/0?quality=2&year=1990%3B2019", Type.SERIE, Status.ALL);
+        loadCovers(callback, SITE + "/series/following", Type.SERIE, Status.FOLLOWING);
+        loadCovers(callback, SITE + "/series/pending", Type.SERIE, Status.PENDING);
+        loadCovers(callback, SITE + "/series/favorites", Type.SERIE, Status.FAVORITE);
 
     }
 
@@ -256,17 +258,17 @@ public class MegadedeDataSource implements MediaService {
                 List<Cover> result = new ArrayList<>();
                 try {
                     Document doc = fetchDocument(url);
-                    Elements fichas = doc.e("div.media-container");
+                    Elements fichas = doc.select("div.media-container");
 
                     for (Element ficha : fichas) {
                         Cover cover = new Cover();
-                        cover.setTitle(ficha.e("a").a("title"));
-                        cover.setImage(ficha.e("img").a("data-src"));
-                        if (cover.getImage() == null || cover.getImage().equals(""))
-                            cover.setImage(ficha.e("img").a("src"));
-                        cover.setPoster(cover.getImage().replace("medium", "big"));
-                        cover.setId(ficha.e("div").a("data-id"));
-                        cover.setUrl(ficha.e("a").a("href"));
+                        cover.setTitle(ficha.select("a").attr("title"));
+                        cover.setCoverImage(ficha.select("img").attr("data-src"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals(""))
+                            cover.setCoverImage(ficha.select("img").attr("src"));
+                        cover.setBackgroundImage(cover.getCoverImage().replace("medium", "big"));
+                        cover.setId(ficha.select("div").attr("data-id"));
+                        cover.setAuxURL(ficha.select("a").attr("href"));
                         cover.setType(type);
                         result.add(cover);
                     }
@@ -288,18 +290,18 @@ public class MegadedeDataSource implements MediaService {
                 long startTime = System.currentTimeMillis();
                 List<Cover> result = new ArrayList<>();
                 try {
-                    Document doc = fetchDocument("https://www.megadede.com/series/mypending");
-                    Elements fichas = doc.e("div.media-container");
+                    Document doc = fetchDocument(SITE + "/series/mypending");
+                    Elements fichas = doc.select("div.media-container");
 
                     for (Element ficha : fichas) {
                         Cover cover = new Cover();
-                        cover.setTitle(ficha.e("a").a("title"));
-                        cover.setImage(ficha.e("img").a("data-src"));
-                        if (cover.getImage() == null || cover.getImage().equals(""))
-                            cover.setImage(ficha.e("img").a("src"));
-                        cover.setPoster(cover.getImage().replace("medium", "big"));
-                        cover.setId(ficha.e("div").a("data-id"));
-                        cover.setUrl(ficha.e("a").a("href"));
+                        cover.setTitle(ficha.select("a").attr("title"));
+                        cover.setCoverImage(ficha.select("img").attr("data-src"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals(""))
+                            cover.setCoverImage(ficha.select("img").attr("src"));
+                        cover.setBackgroundImage(cover.getCoverImage().replace("medium", "big"));
+                        cover.setId(ficha.select("div").attr("data-id"));
+                        cover.setAuxURL(ficha.select("a").attr("href"));
                         cover.setType(Type.SERIE);
                         result.add(cover);
                     }
@@ -320,51 +322,51 @@ public class MegadedeDataSource implements MediaService {
                 long startTime = System.currentTimeMillis();
                 try {
 
-                    Document doc = fetchDocument(cover.getUrl());
+                    Document doc = fetchDocument(cover.getAuxURL());
 
-                    cover.setPlot(doc.e("div.plot.expandable").b());
-                    cover.setTitle(doc.e("head title").b());
+                    cover.setDescription(doc.select("div.plot.expandable").text());
+                    cover.setTitle(doc.select("head title").text());
                     try {
-                        String director = doc.e("div.item-info-container").get(0).e("div.mini-content").b();
+                        String director = doc.select("div.item-info-container").get(0).select("div.mini-content").text();
                         cover.setDirector(director);
                     } catch (Exception ignored) {
                     }
 
-                    Elements seasons = doc.e("ul.nav.nav-pills.nav-stacked.episode-container.model");
+                    Elements seasons = doc.select("ul.nav.nav-pills.nav-stacked.episode-container.model");
                     if (seasons != null && !seasons.isEmpty()) {
                         List<Season> result = new ArrayList<Season>();
                         for (int i = 0; i < seasons.size(); i++) {
                             Element s = seasons.get(i);
                             Season season = new Season();
-                            season.setName(s.e("li.season-header").b().replaceAll("Desmarcar", "").replaceAll("Marcar", "").replaceAll("todos", ""));
-                            season.setNumber(i);
-                            season.setIndex(i);
-                            Elements es = s.e("a.episode.model");
+                            season.setTitle(s.select("li.season-header").text().replaceAll("Desmarcar", "").replaceAll("Marcar", "").replaceAll("todos", ""));
+                            season.setSeasonNumber(i);
+                            season.setSeasonIndex(i);
+                            Elements es = s.select("a.episode.model");
                             List<Episode> eps = new ArrayList<>();
                             for (int j = 0; j < es.size(); j++) {
                                 Element e = es.get(j);
                                 Episode episode = new Episode();
-                                episode.setId(e.e("a").a("data-id"));
+                                episode.setId(e.select("a").attr("data-id"));
                                 episode.setSeasonIndex(i);
                                 episode.setSeasonNumber(0);
                                 try {
-                                    episode.setSeasonNumber(Converter.toInteger(s.c("data-season")));
+                                    episode.setSeasonNumber(Converter.parseNumber(s.attr("data-season")));
                                 } catch (Exception ignored) {
                                 }
-                                episode.setIndex(j);
-                                episode.setNumber(j + 1);
-                                episode.setImage(cover.getImage());
-                                episode.setDate(e.e("div.date").b());
-                                episode.setUrl("https://www.megadede.com" + e.e("a").a("data-href"));
-                                episode.setTitle(e.e("div.name").b());
+                                episode.setEpisodeIndex(j);
+                                episode.setEpisodeNumber(j + 1);
+                                episode.setCoverImage(cover.getCoverImage());
+                                episode.setDate(e.select("div.date").text());
+                                episode.setAuxURL(SITE + e.select("a").attr("data-href"));
+                                episode.setTitle(e.select("div.name").text());
 
                                 String epTitle = episode.getSeasonNumber() + "x";
-                                if (episode.getNumber() < 10) epTitle += "0";
+                                if (episode.getEpisodeNumber() < 10) epTitle += "0";
                                 epTitle += episode.getTitle();
 
                                 episode.setTitle(epTitle);
 
-                                String v = e.e("a").a("class");
+                                String v = e.select("a").attr("class");
                                 if (v.contains(" seen ")) episode.setStatus(Status.SEEN);
 
                                 eps.add(episode);
@@ -377,7 +379,7 @@ public class MegadedeDataSource implements MediaService {
                         cover.setType(Type.SERIE);
                     } else {
                         cover.setType(Type.FILM);
-                        cover.setUrl("https://www.megadede.com" + doc.e("div.peli-link button").a("data-href"));
+                        cover.setAuxURL(SITE + doc.select("div.peli-link button").attr("data-href"));
                     }
                     callback.onResult(new CoverHolder(cover));
                 } catch (Exception e) {
@@ -399,18 +401,18 @@ public class MegadedeDataSource implements MediaService {
                 try {
                     String search_url = q != null && !q.isEmpty() ? q.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n") : "";
 
-                    Document doc = fetchDocument("https://www.megadede.com/search/" + search_url);
+                    Document doc = fetchDocument(SITE + "/search/" + search_url);
 
-                    Elements fichas = doc.e("div.media-container");
+                    Elements fichas = doc.select("div.media-container");
                     for (Element ficha : fichas) {
                         Cover cover = new Cover();
-                        cover.setTitle(ficha.e("a").a("title"));
-                        cover.setImage(ficha.e("img").a("data-src"));
-                        if (cover.getImage() == null || cover.getImage().equals(""))
-                            cover.setImage(ficha.e("img").a("src"));
-                        cover.setPoster(cover.getImage().replace("medium", "big"));
-                        cover.setId(ficha.e("div").a("data-id"));
-                        cover.setUrl(ficha.e("a").a("href"));
+                        cover.setTitle(ficha.select("a").attr("title"));
+                        cover.setCoverImage(ficha.select("img").attr("data-src"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals(""))
+                            cover.setCoverImage(ficha.select("img").attr("src"));
+                        cover.setBackgroundImage(cover.getCoverImage().replace("medium", "big"));
+                        cover.setId(ficha.select("div").attr("data-id"));
+                        cover.setAuxURL(ficha.select("a").attr("href"));
 
                         result.add(cover);
                     }
@@ -434,7 +436,7 @@ public class MegadedeDataSource implements MediaService {
                 try {
 
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("origin", "https://www.megadede.com");
+                    headers.put("origin", SITE);
                     headers.put("accept", "*/*");
                     headers.put("accept-language", "es-ES,es;q=0.9,en;q=0.8");
                     headers.put("sec-fetch-mode", "cors");
@@ -467,14 +469,14 @@ public class MegadedeDataSource implements MediaService {
                     }
 
                     int code = Jsoup
-                            .a("https://www.megadede.com/set/usermedia/" + tp + "/" + cover.getId() + "/" + st)
+                            .connect(SITE + "/set/usermedia/" + tp + "/" + cover.getId() + "/" + st)
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(new HashMap<String, String>())
-                            .b(true)
-                            .c()
-                            .e();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(new HashMap<String, String>())
+                            .ignoreContentType(true)
+                            .execute()
+                            .statusCode();
 
                     if (code == 200) callback.onResult(new StatusFlagHolder(status, true, cover.getId()));
                     else callback.onResult(new StatusFlagHolder(status, false));
@@ -504,20 +506,20 @@ public class MegadedeDataSource implements MediaService {
                     if (episode == null) new Exception("Episode not found");
 
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Origin", "https://www.megadede.com");
+                    headers.put("Origin", SITE);
                     headers.put("HOST", "www.megadede.com");
                     headers.put("X-Requested-With", "XMLHttpRequest");
                     headers.put("X-CSRF-TOKEN", csrfToken);
 
                     int code = Jsoup
-                            .a("https://www.megadede.com/set/episode/" + episode.getId() + "/seen")
+                            .connect(SITE + "/set/episode/" + episode.getId() + "/seen")
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(new HashMap<String, String>())
-                            .b(true)
-                            .c()
-                            .e();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(new HashMap<String, String>())
+                            .ignoreContentType(true)
+                            .execute()
+                            .statusCode();
 
                     if (code == 200)
                         callback.onResult(new StatusFlagHolder(Status.SEEN, true, episode.getId()));
@@ -548,21 +550,21 @@ public class MegadedeDataSource implements MediaService {
                     if (episode == null) new Exception("Episode not found");
 
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Origin", "https://www.megadede.com");
+                    headers.put("Origin", SITE);
                     headers.put("HOST", "www.megadede.com");
                     headers.put("X-Requested-With", "XMLHttpRequest");
                     headers.put("X-CSRF-TOKEN", csrfToken);
 
 
                     int code = Jsoup
-                            .a("https://www.megadede.com/set/episode/" + episode.getId() + "/unseen")
+                            .connect(SITE + "/set/episode/" + episode.getId() + "/unseen")
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(new HashMap<String, String>())
-                            .b(true)
-                            .c()
-                            .e();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(new HashMap<String, String>())
+                            .ignoreContentType(true)
+                            .execute()
+                            .statusCode();
 
                     if (code == 200)
                         callback.onResult(new StatusFlagHolder(Status.UNSEEN, true, episode.getId()));
@@ -590,30 +592,30 @@ public class MegadedeDataSource implements MediaService {
                 try {
                     List<Link> links = new ArrayList<>();
                     String ep_url;
-                    if (seasonID == null && episodeID == null) ep_url = cover.getUrl();
+                    if (seasonID == null && episodeID == null) ep_url = cover.getAuxURL();
                     else {
                         Season season = cover.getSeasons().get(seasonID);
                         Episode episode = season.getEpisodes().get(episodeID);
                         if (episode == null) new Exception("Episode not found");
-                        ep_url = episode.getUrl();
+                        ep_url = episode.getAuxURL();
                     }
 
                     Document doc = fetchDocument(ep_url);
-                    Elements ls = doc.e("div.tab-content div#online a");
+                    Elements ls = doc.select("div.tab-content div#online a");
 
                     for (Element c : ls) {
                         Link l = new Link();
-                        l.setUrl(c.c("href"));
+                        l.setServerURL(c.attr("href"));
 
-                        Elements lang = c.e("div.language img");
+                        Elements lang = c.select("div.language img");
 
                         if (lang != null && lang.size() > 0)
-                            l.setLanguage(StringParser.parseLanguage(c.e("div.language img").get(0).c("src")));
+                            l.setLanguage(StringParser.parseLanguage(c.select("div.language img").get(0).attr("src")));
                         if (lang != null && lang.size() > 1)
-                            l.setSubtitle(StringParser.parseLanguage(c.e("div.language img").get(1).c("src")));
+                            l.setSublanguage(StringParser.parseLanguage(c.select("div.language img").get(1).attr("src")));
 
-                        l.setQuality(StringParser.parseVideoQ(c.e("div.videoquality").b()));
-                        l.setHost(StringParser.parseHost(c.e("div.host img").a("src")));
+                        l.setVideoQuality(StringParser.parseVideoQ(c.select("div.videoquality").text()));
+                        l.setHost(StringParser.parseHost(c.select("div.host img").attr("src")));
 
                         if (l.getHost() != null) links.add(l);
                     }
@@ -647,13 +649,13 @@ public class MegadedeDataSource implements MediaService {
 
                     // The target link is taken from the redirect header instead of being followed
                     String url = Jsoup
-                            .a("https://www.megadede.com" + doc.e("div.visit-buttons a").a("href"))
+                            .connect(SITE + doc.select("div.visit-buttons a").attr("href"))
                             .method(Connection.Method.GET)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(true)
-                            .a(false)
-                            .c()
-                            .a("location");
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .ignoreContentType(true)
+                            .followRedirects(false)
+                            .execute()
+                            .header("location");
 
                     StreamURL streamURL = StreamResolver.resolveStream(host, url);
 

@@ -11,8 +11,8 @@ public class UltraDeDeClientFactory {
 
     public Retrofit createClient() {
         this.retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.ultradede.com/v2/")
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .baseUrl(System.getProperty("tvdede.ultradede", "https://api.ultradede.com/v2/"))
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .build();
 
         return this.retrofit;

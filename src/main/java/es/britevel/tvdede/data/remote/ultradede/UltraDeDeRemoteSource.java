@@ -310,7 +310,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<SearchUDD> call, Response<SearchUDD> response) {
                 if (response.body() != null && response.body().getResult() != null) {
-                    List<Cover> covers = ModelMapper2.mapSearchResults(response.body().getResult());
+                    List<Cover> covers = ModelMapper2.mapCoverList(response.body().getResult());
                     callback.onResult(new CoverListHolder(covers));
                 } else {
                     callback.onResult(new CoverListHolder(null));
@@ -426,7 +426,7 @@ public class UltraDeDeRemoteSource implements MediaService {
                 if (response.body() != null && response.body().getData() != null) {
                     LinksUDD loadedLinks = response.body();
 
-                    List<Link> uLinks = Converter.convertLinks(ModelMapper2.mapLinks(loadedLinks.getData()));
+                    List<Link> uLinks = Converter.sortLinks(ModelMapper2.mapLinks(loadedLinks.getData()));
 
                     callback.onResult(new LinkListHolder(uLinks));
                 } else {

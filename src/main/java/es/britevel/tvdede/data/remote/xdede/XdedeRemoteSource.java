@@ -55,6 +55,10 @@ public class XdedeRemoteSource implements MediaService {
 
     private KoCompClient client;
 
+    private static final String SITE = System.getProperty("tvdede.xdede", "https://xdede.co");
+
+    private static final String MEGADEDE_SITE = System.getProperty("tvdede.megadede", "https://www.megadede.com");
+
     public XdedeRemoteSource() {
         client = new KoCompRetrofit().getRetrofit().create(KoCompClient.class);
     }
@@ -72,9 +76,9 @@ public class XdedeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
                 if (response.body() != null) {
-                    callback.onVersionResult(new VersionHolder(response.body()));
+                    callback.onResult(new VersionHolder(response.body()));
                 } else {
-                    callback.onVersionResult(new VersionHolder(null));
+                    callback.onResult(new VersionHolder(null));
                     Log.d(DixMaxRemoteSource.class.getSimpleName(), "getMinVersion() response is null");
                 }
                 Log.i("RestClientHelper", "getMinVersion() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -82,7 +86,7 @@ public class XdedeRemoteSource implements MediaService {
 
             @Override
             public void onFailure(Call<Version> call, Throwable throwable) {
-                callback.onVersionResult(new VersionHolder(null));
+                callback.onResult(new VersionHolder(null));
                 throwable.printStackTrace();
                 Log.i("RestClientHelper", "getMinVersion() duration: " + (System.currentTimeMillis() - start) + "ms");
             }
@@ -100,7 +104,7 @@ public class XdedeRemoteSource implements MediaService {
         try {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("User-Agent", "Mozilla/5.0 AppleWebKit/537.36 (KHTML, like Gecko)  Chrome/61.0.3163.100 Safari/537.36");
-            headers.put("Referer", "https://xdede.co");
+            headers.put("Referer", SITE);
             headers.put("X-Requested-With", "XMLHttpRequest");
             headers.put("Content-Type", "application/x-www-form-urlencoded");
 
@@ -109,29 +113,29 @@ public class XdedeRemoteSource implements MediaService {
             data.put("pass", user.getPassword());
             data.put("submit", "Iniciar sesión");
 
-            Connection.Response response = Jsoup.connect("https://xdede.co/login")
+            Connection.Response response = Jsoup.connect(SITE + "/login")
                     .method(Connection.Method.POST)
-                    .b(headers)
-                    .a(data)
-                    .b(true)
-                    .c();
+                    .headers(headers)
+                    .data(data)
+                    .ignoreContentType(true)
+                    .execute();
 
-            App.getInstance().setCookies(response.d());
+            App.getInstance().setCookies(response.cookies());
 
-            Document userDoc = Jsoup.connect("https://xdede.co/login")
-                    .c(App.getInstance().getCookies())
-                    .a();
+            Document userDoc = Jsoup.connect(SITE + "/login")
+                    .cookies(App.getInstance().getCookies())
+                    .get();
 
             if (userDoc != null && userDoc.toString().contains(user.getUsername())) {
-                user.setCookies(response.d());
+                user.setCookies(response.cookies());
                 onLoginSuccess(callback, user);
             } else {
-                callback.onUserResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_error)));
+                callback.onResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_error)));
             }
         } catch (Exception e) {
             if (App.getInstance().getCookies() != null)
                 App.getInstance().getCookies().clear();
-            callback.onUserResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_offline)));
+            callback.onResult(new UserTokenHolder(null, App.getInstance().getResources().getString(R.string.login_offline)));
             e.printStackTrace();
         }
         Log.i("RestClientHelper", "login() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -139,34 +143,34 @@ public class XdedeRemoteSource implements MediaService {
 
     private void onLoginSuccess(UserCallback callback, User user) {
         System.currentTimeMillis();
-        callback.onUserResult(new UserTokenHolder(user, null));
+        callback.onResult(new UserTokenHolder(user, null));
     }
 
     @Override
     public void deleteUserStatus(UserCallback callback, User user) {
-        callback.onUserResult(new UserTokenHolder(user, null));
+        callback.onResult(new UserTokenHolder(user, null));
     }
 
     public static Document fetchDocument(String url) throws Exception {
         if (UserPreferences.getUser().getCookies() != null) {
             Jsoup.connect(url)
                     .method(Connection.Method.GET)
-                    .c(UserPreferences.getUser().getCookies())
-                    .c();
+                    .cookies(UserPreferences.getUser().getCookies())
+                    .execute();
         } else {
             UserPreferences.getUser().setCookies(new HashMap<>());
             Jsoup.connect(url)
                     .method(Connection.Method.GET)
-                    .c();
+                    .execute();
         }
 
         Document village = Jsoup.connect(url)
-                .b(0)
-                .c(UserPreferences.getUser().getCookies())
-                .b(true)
-                .a();
+                .maxBodySize(0)
+                .cookies(UserPreferences.getUser().getCookies())
+                .ignoreContentType(true)
+                .get();
         // A login page means the session is not valid
-        if (village.select("title").b().equals("Login")) {
+        if (village.select("title").text().equals("Login")) {
             return null;
         }
         return village;
@@ -174,12 +178,12 @@ public class XdedeRemoteSource implements MediaService {
 
     @Override
     public void loadItems(final ItemCallback callback) {
-        loadCovers(callback, "https://xdede.co/peliculas/estrenos", Type.FILM, Status.LAST);
-        loadCovers(callback, "https://xdede.co/peliculas/mejor-valoradas", Type.FILM, Status.TOP);
-        loadCovers(callback, "https://xdede.co/peliculas", Type.FILM, Status.ALL);
-        loadCovers(callback, "https://xdede.co/series/novedades", Type.SERIE, Status.LAST);
-        loadCovers(callback, "https://xdede.co/series/mejor-valoradas", Type.SERIE, Status.TOP);
-        loadCovers(callback, "https://xdede.co/series", Type.SERIE, Status.ALL);
+        loadCovers(callback, SITE + "/peliculas/estrenos", Type.FILM, Status.LAST);
+        loadCovers(callback, SITE + "/peliculas/mejor-valoradas", Type.FILM, Status.TOP);
+        loadCovers(callback, SITE + "/peliculas", Type.FILM, Status.ALL);
+        loadCovers(callback, SITE + "/series/novedades", Type.SERIE, Status.LAST);
+        loadCovers(callback, SITE + "/series/mejor-valoradas", Type.SERIE, Status.TOP);
+        loadCovers(callback, SITE + "/series", Type.SERIE, Status.ALL);
     }
 
     private void loadCovers(final ItemCallback callback,
@@ -193,17 +197,17 @@ public class XdedeRemoteSource implements MediaService {
                     Elements elements = doc.select("article.Cards");
                     for (Element element : elements) {
                         Cover cover = new Cover();
-                        cover.setTitle(element.select("h2").b());
-                        cover.setThumbnail(element.select("img").attr("data-echo"));
-                        if (cover.getThumbnail() == null || cover.getThumbnail().equals("")) {
-                            cover.setThumbnail(element.select("img").attr("src"));
+                        cover.setTitle(element.select("h2").text());
+                        cover.setCoverImage(element.select("img").attr("data-echo"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals("")) {
+                            cover.setCoverImage(element.select("img").attr("src"));
                         }
-                        cover.setImage(cover.getThumbnail());
-                        cover.setUrl(element.select("a").attr("href"));
+                        cover.setBackgroundImage(cover.getCoverImage());
+                        cover.setAuxURL(element.select("a").attr("href"));
                         cover.setType(covertype);
                         covers.add(cover);
                     }
-                    callback.onCoversResult(new CoverListHolder(covers, covertype, coverFlag));
+                    callback.onResult(new CoverListHolder(covers, covertype, coverFlag));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -219,23 +223,23 @@ public class XdedeRemoteSource implements MediaService {
                 long start = System.currentTimeMillis();
                 List<Cover> covers = new ArrayList<>();
                 try {
-                    String url = "https://xdede.co/series/mypending";
+                    String url = SITE + "/series/mypending";
                     Document doc = fetchDocument(url);
                     Elements elements = doc.select("div.media-container");
                     for (Element element : elements) {
                         Cover cover = new Cover();
                         cover.setTitle(element.select("a").attr("title"));
-                        cover.setThumbnail(element.select("img").attr("data-src"));
-                        if (cover.getThumbnail() == null || cover.getThumbnail().equals("")) {
-                            cover.setThumbnail(element.select("img").attr("src"));
+                        cover.setCoverImage(element.select("img").attr("data-src"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals("")) {
+                            cover.setCoverImage(element.select("img").attr("src"));
                         }
-                        cover.setImage(cover.getThumbnail().replace("medium", "big"));
+                        cover.setBackgroundImage(cover.getCoverImage().replace("medium", "big"));
                         cover.setId(element.select("div").attr("data-id"));
-                        cover.setUrl(element.select("a").attr("href"));
+                        cover.setAuxURL(element.select("a").attr("href"));
                         cover.setType(Type.SERIE);
                         covers.add(cover);
                     }
-                    callback.onCoversResult(new CoverListHolder(covers, Type.EPISODE, Status.PENDING));
+                    callback.onResult(new CoverListHolder(covers, Type.EPISODE, Status.PENDING));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -250,8 +254,8 @@ public class XdedeRemoteSource implements MediaService {
             public void run() {
                 long start = System.currentTimeMillis();
                 try {
-                    Document doc = fetchDocument(cover.getUrl());
-                    cover.setDescription(doc.select("div.xBody article").b());
+                    Document doc = fetchDocument(cover.getAuxURL());
+                    cover.setDescription(doc.select("div.xBody article").text());
                     String url;
                     String name;
                     String page;
@@ -261,9 +265,9 @@ public class XdedeRemoteSource implements MediaService {
                         for (int seasonIndex = 0; seasonIndex < seasonsHtml.size(); seasonIndex++) {
                             Element seasonHtml = seasonsHtml.get(seasonIndex);
                             Season season = new Season();
-                            season.setName(seasonHtml.attr("class").replaceAll("season ", "").replaceAll("-", " "));
-                            season.setNumber(seasonIndex);
-                            season.setIndex(seasonIndex);
+                            season.setTitle(seasonHtml.attr("class").replaceAll("season ", "").replaceAll("-", " "));
+                            season.setSeasonNumber(seasonIndex);
+                            season.setSeasonIndex(seasonIndex);
                             Elements episodesHtml = seasonHtml.select("li");
                             List<Episode> episodes = new ArrayList<>();
                             for (int index = 0; index < episodesHtml.size(); index++) {
@@ -272,25 +276,25 @@ public class XdedeRemoteSource implements MediaService {
                                 episode.setId(episodeHtml.select("a").attr("data-id"));
                                 episode.setSeasonIndex(seasonIndex);
                                 episode.setSeasonNumber(seasonIndex);
-                                episode.setIndex(index);
-                                episode.setNumber(index + 1);
-                                episode.setImage(episodeHtml.select("img").attr("data-echo"));
+                                episode.setEpisodeIndex(index);
+                                episode.setEpisodeNumber(index + 1);
+                                episode.setCoverImage(episodeHtml.select("img").attr("data-echo"));
                                 try {
-                                    episode.setInfo(episodeHtml.select("div span").get(1).y());
+                                    episode.setDate(episodeHtml.select("div span").get(1).text());
                                 } catch (Exception e) {
                                 }
                                 url = episodeHtml.select("a").attr("href");
-                                episode.setUrl(url);
+                                episode.setAuxURL(url);
                                 name = "";
                                 try {
-                                    String rawName = episodeHtml.select("div span").get(0).y();
+                                    String rawName = episodeHtml.select("div span").get(0).text();
                                     try {
                                         name = rawName.replaceAll(" - ", "x");
                                     } catch (Exception e) {
                                     }
                                 } catch (Exception e) {
                                 }
-                                episode.setTitle(name + " " + episodeHtml.select("h2").b());
+                                episode.setTitle(name + " " + episodeHtml.select("h2").text());
                                 page = episodeHtml.select("a").attr("class");
                                 if (page.contains(" seen ")) {
                                     episode.setStatus(Status.SEEN);
@@ -304,11 +308,11 @@ public class XdedeRemoteSource implements MediaService {
                         cover.setType(Type.SERIE);
                     } else {
                         cover.setType(Type.FILM);
-                        cover.setUrl("https://xdede.co" + doc.select("div.peli-link button").attr("data-href"));
+                        cover.setAuxURL(SITE + doc.select("div.peli-link button").attr("data-href"));
                     }
-                    callback.onCoverResult(new CoverHolder(cover));
+                    callback.onResult(new CoverHolder(cover));
                 } catch (Exception e) {
-                    callback.onCoverResult(new CoverHolder(null));
+                    callback.onResult(new CoverHolder(null));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getCoverDetails() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -328,24 +332,24 @@ public class XdedeRemoteSource implements MediaService {
                     if (coverTitle != null && !coverTitle.isEmpty()) {
                         parseCriteria = coverTitle.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n");
                     }
-                    String url = "https://xdede.co/search/" + parseCriteria;
+                    String url = SITE + "/search/" + parseCriteria;
                     Document doc = fetchDocument(url);
                     Elements elements = doc.select("div.media-container");
                     for (Element element : elements) {
                         Cover cover = new Cover();
                         cover.setTitle(element.select("a").attr("title"));
-                        cover.setThumbnail(element.select("img").attr("data-src"));
-                        if (cover.getThumbnail() == null || cover.getThumbnail().equals("")) {
-                            cover.setThumbnail(element.select("img").attr("src"));
+                        cover.setCoverImage(element.select("img").attr("data-src"));
+                        if (cover.getCoverImage() == null || cover.getCoverImage().equals("")) {
+                            cover.setCoverImage(element.select("img").attr("src"));
                         }
-                        cover.setImage(cover.getThumbnail().replace("medium", "big"));
+                        cover.setBackgroundImage(cover.getCoverImage().replace("medium", "big"));
                         cover.setId(element.select("div").attr("data-id"));
-                        cover.setUrl(element.select("a").attr("href"));
+                        cover.setAuxURL(element.select("a").attr("href"));
                         covers.add(cover);
                     }
-                    callback.onCoversResult(new CoverListHolder(covers));
+                    callback.onResult(new CoverListHolder(covers));
                 } catch (Exception e) {
-                    callback.onCoversResult(new CoverListHolder(null));
+                    callback.onResult(new CoverListHolder(null));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getCovers() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -361,7 +365,7 @@ public class XdedeRemoteSource implements MediaService {
                 long start = System.currentTimeMillis();
                 try {
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Origin", "https://xdede.co");
+                    headers.put("Origin", SITE);
                     headers.put("HOST", "www.megadede.com");
                     headers.put("X-Requested-With", "XMLHttpRequest");
                     HashMap<String, String> data = new HashMap<>();
@@ -389,21 +393,21 @@ public class XdedeRemoteSource implements MediaService {
                     if (cover.getType() == Type.FILM) {
                         type = 4;
                     }
-                    Connection.Response response = Jsoup.connect("https://www.megadede.com/set/usermedia/" + type + "/" + cover.getId() + "/" + actionCode)
+                    Connection.Response response = Jsoup.connect(MEGADEDE_SITE + "/set/usermedia/" + type + "/" + cover.getId() + "/" + actionCode)
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(data)
-                            .b(true)
-                            .c();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(data)
+                            .ignoreContentType(true)
+                            .execute();
 
                     if (response.statusCode() == 200) {
-                        callback.onStatusResult(new StatusFlagHolder(status, true, cover.getId()));
+                        callback.onResult(new StatusFlagHolder(status, true, cover.getId()));
                     } else {
-                        callback.onStatusResult(new StatusFlagHolder(status, false));
+                        callback.onResult(new StatusFlagHolder(status, false));
                     }
                 } catch (Exception e) {
-                    callback.onStatusResult(new StatusFlagHolder(status, false));
+                    callback.onResult(new StatusFlagHolder(status, false));
                     Log.d(MediaService.class.getSimpleName(), "setCoverStatus() " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -423,26 +427,26 @@ public class XdedeRemoteSource implements MediaService {
                         Exception e = new Exception("Episode not found");
                     }
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Origin", "https://xdede.co");
+                    headers.put("Origin", SITE);
                     headers.put("HOST", "www.megadede.com");
                     headers.put("X-Requested-With", "XMLHttpRequest");
                     HashMap<String, String> data = new HashMap<>();
 
-                    Connection.Response response = Jsoup.connect("https://www.megadede.com/set/episode/" + episode.getId() + "/seen")
+                    Connection.Response response = Jsoup.connect(MEGADEDE_SITE + "/set/episode/" + episode.getId() + "/seen")
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(data)
-                            .b(true)
-                            .c();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(data)
+                            .ignoreContentType(true)
+                            .execute();
 
                     if (response.statusCode() == 200) {
-                        callback.onEpisodeStatusResult(new StatusFlagHolder(Status.SEEN, true, episode.getId()));
+                        callback.onResult(new StatusFlagHolder(Status.SEEN, true, episode.getId()));
                     } else {
-                        callback.onEpisodeStatusResult(new StatusFlagHolder(Status.SEEN, false));
+                        callback.onResult(new StatusFlagHolder(Status.SEEN, false));
                     }
                 } catch (Exception e) {
-                    callback.onEpisodeStatusResult(new StatusFlagHolder(Status.SEEN, false));
+                    callback.onResult(new StatusFlagHolder(Status.SEEN, false));
                     Log.d(MediaService.class.getSimpleName(), "setEpisodeSeen() " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -462,26 +466,26 @@ public class XdedeRemoteSource implements MediaService {
                         Exception e = new Exception("Episode not found");
                     }
                     HashMap<String, String> headers = new HashMap<>();
-                    headers.put("Origin", "https://xdede.co");
+                    headers.put("Origin", SITE);
                     headers.put("HOST", "www.megadede.com");
                     headers.put("X-Requested-With", "XMLHttpRequest");
                     HashMap<String, String> data = new HashMap<>();
 
-                    Connection.Response response = Jsoup.connect("https://www.megadede.com/set/episode/" + episode.getId() + "/unseen")
+                    Connection.Response response = Jsoup.connect(MEGADEDE_SITE + "/set/episode/" + episode.getId() + "/unseen")
                             .method(Connection.Method.POST)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(headers)
-                            .a(data)
-                            .b(true)
-                            .c();
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .headers(headers)
+                            .data(data)
+                            .ignoreContentType(true)
+                            .execute();
 
                     if (response.statusCode() == 200) {
-                        callback.onEpisodeStatusResult(new StatusFlagHolder(Status.UNSEEN, true, episode.getId()));
+                        callback.onResult(new StatusFlagHolder(Status.UNSEEN, true, episode.getId()));
                     } else {
-                        callback.onEpisodeStatusResult(new StatusFlagHolder(Status.UNSEEN, false));
+                        callback.onResult(new StatusFlagHolder(Status.UNSEEN, false));
                     }
                 } catch (Exception e) {
-                    callback.onEpisodeStatusResult(new StatusFlagHolder(Status.UNSEEN, false));
+                    callback.onResult(new StatusFlagHolder(Status.UNSEEN, false));
                     Log.d(MediaService.class.getSimpleName(), "setEpisodeUnseen() " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -500,35 +504,35 @@ public class XdedeRemoteSource implements MediaService {
                     List<Link> links = new ArrayList<>();
                     String url;
                     if (seasonIndex == null && episodeIndex == null) {
-                        url = cover.getUrl();
+                        url = cover.getAuxURL();
                     } else {
                         Episode episode = cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex);
                         if (episode == null) {
                             Exception e = new Exception("Episode not found");
                         }
-                        url = episode.getUrl();
+                        url = episode.getAuxURL();
                     }
                     Document doc = fetchDocument(url);
                     Elements elements = doc.select("div.tab-content div#online a");
                     for (Element element : elements) {
                         Link link = new Link();
-                        link.setUrl(element.attr("href"));
+                        link.setServerURL(element.attr("href"));
                         if (element.select("div.language img") != null && element.select("div.language img").size() > 0) {
                             link.setLanguage(StringParser.parseLanguage(element.select("div.language img").get(0).attr("src")));
                         }
                         if (element.select("div.language img") != null && element.select("div.language img").size() > 1) {
-                            link.setSubtitles(StringParser.parseLanguage(element.select("div.language img").get(1).attr("src")));
+                            link.setSublanguage(StringParser.parseLanguage(element.select("div.language img").get(1).attr("src")));
                         }
-                        link.setQuality(StringParser.parseQuality(element.select("div.videoquality").b()));
+                        link.setVideoQuality(StringParser.parseVideoQ(element.select("div.videoquality").text()));
                         link.setHost(StringParser.parseHost(element.select("div.host img").attr("src")));
                         if (link.getHost() != null) {
                             links.add(link);
                         }
                     }
-                    links = Converter.convert(links);
-                    callback.onLinksResult(new LinkListHolder(links));
+                    links = Converter.sortLinks(links);
+                    callback.onResult(new LinkListHolder(links));
                 } catch (Exception e) {
-                    callback.onLinksResult(new LinkListHolder(null));
+                    callback.onResult(new LinkListHolder(null));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getLinks() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -545,28 +549,28 @@ public class XdedeRemoteSource implements MediaService {
                 try {
                     Document doc = XdedeRemoteSource.fetchDocument(url);
                     Elements element = doc.select("div.visit-buttons a");
-                    String visitUrl = "https://xdede.co" + element.attr("href");
+                    String visitUrl = SITE + element.attr("href");
                     // Redirects are not followed so that the target is read from the Location header
                     String locationUrl = Jsoup.connect(visitUrl)
                             .method(Connection.Method.GET)
-                            .c(UserPreferences.getUser().getCookies())
-                            .b(true)
-                            .a(false)
-                            .c()
+                            .cookies(UserPreferences.getUser().getCookies())
+                            .ignoreContentType(true)
+                            .followRedirects(false)
+                            .execute()
                             .header("location");
                     StreamURL streamURL = StreamResolver.resolveStream(host, locationUrl);
                     if (streamURL != null
                             && streamURL.getUrl() != null
                             && !streamURL.getUrl().equals("")) {
                         Log.d("RestClientHelper", "StreamURL: " + streamURL.getUrl());
-                        fichaCallback.onStreamResult(new StreamHolder(streamURL));
+                        fichaCallback.onResult(new StreamHolder(streamURL));
                     } else {
                         Log.d("RestClientHelper", "StreamURL: null");
-                        fichaCallback.onStreamResult(new StreamHolder(null));
+                        fichaCallback.onResult(new StreamHolder(null));
                     }
                 } catch (Exception e) {
                     Log.d("RestClientHelper", "StreamURL: " + e.getMessage());
-                    fichaCallback.onStreamResult(new StreamHolder(null));
+                    fichaCallback.onResult(new StreamHolder(null));
                 }
 
                 Log.i("RestClientHelper", "getStreamUrl() duration: " + (System.currentTimeMillis() - start) + "ms");

@@ -53,7 +53,7 @@ public class CoverAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(CoverViewHolder holder, int position) {
         final Cover cover = covers.get(position);
 
-        Picasso.with(App.getContext()).load(cover.getPosterUrl()).into(holder.coverImage);
+        Picasso.with(App.getContext()).load(cover.getCoverImage()).into(holder.coverImage);
 
         holder.titleView.setText(cover.getTitle());
         holder.subtitleView.setText(null);

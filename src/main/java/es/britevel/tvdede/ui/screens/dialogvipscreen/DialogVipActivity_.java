@@ -7,25 +7,25 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class DialogVipActivity_ extends DialogVipBaseActivity
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
-    private final c viewHelper = new c();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        org.a.a.b.c previousViewHelper = org.a.a.b.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
-    public <T extends View> T c(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return findViewById(id);
     }
@@ -34,21 +34,21 @@ public final class DialogVipActivity_ extends DialogVipBaseActivity
     public void setContentView(int layoutResID)
     {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params)
     {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     public static DialogVipIntentBuilder intentBuilder(Context context)
@@ -60,26 +60,26 @@ public final class DialogVipActivity_ extends DialogVipBaseActivity
     {
     }
 
-    public static class DialogVipIntentBuilder extends org.a.a.a.a_2<DialogVipIntentBuilder>
+    public static class DialogVipIntentBuilder extends org.androidannotations.api.builder.ActivityIntentBuilder<DialogVipIntentBuilder>
     {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
 
         @Override
-        public org.a.a.a.d a(int requestCode)
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode)
         {
             if(supportFragment != null)
-                supportFragment.a(c, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             else
             if(fragment != null)
-                fragment.startActivityForResult(c, requestCode, a);
+                fragment.startActivityForResult(intent, requestCode, lastOptions);
             else
-            if(b instanceof Activity)
-                androidx.core.app.a_2.a((Activity)b, c, requestCode, a);
+            if(context instanceof Activity)
+                androidx.core.app.ActivityCompat.startActivityForResult((Activity)context, intent, requestCode, lastOptions);
             else
-                b.startActivity(c, a);
-            return new org.a.a.a.d(b);
+                context.startActivity(intent, lastOptions);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
 
         public DialogVipIntentBuilder(Context context)

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import androidx.leanback.app.f;
-import androidx.leanback.widget.ag;
-import androidx.leanback.widget.ap;
-import androidx.leanback.widget.aq;
-import androidx.leanback.widget.bg;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Presenter;
 
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-public class LinkFragment extends f implements LinksLoader.CoverListener, CardPresenter.ActionListener, LinkContract.LinkContractView {
+public class LinkFragment extends BrowseFragment implements LinksLoader.CoverListener, CardPresenter.ActionListener, LinkContract.LinkContractView {
 
     private LinksLoader linksLoader;
 
@@ -57,7 +57,7 @@ public class LinkFragment extends f implements LinksLoader.CoverListener, CardPr
         StartAppSDK.setUserConsent(getActivity(), "pas", System.currentTimeMillis(), false);
 
         createLinksLoader();
-        q_();
+        prepareEntranceTransition();
         if (savedInstanceState != null) {
             Cover cover = (Cover) savedInstanceState.getSerializable("cover_extra");
             Integer season = (Integer) savedInstanceState.getSerializable("extra_season");
@@ -74,17 +74,17 @@ public class LinkFragment extends f implements LinksLoader.CoverListener, CardPr
         LinkedHashMap<VideoQ, List<Link>> linksMap = new LinkedHashMap<>();
         for (Link link : links) {
             List<Link> groupedLinks;
-            if (linksMap.get(link.getQuality()) == null) {
+            if (linksMap.get(link.getVideoQuality()) == null) {
                 groupedLinks = new ArrayList<>();
             } else {
-                groupedLinks = linksMap.get(link.getQuality());
+                groupedLinks = linksMap.get(link.getVideoQuality());
             }
             groupedLinks.add(link);
-            linksMap.put(link.getQuality(), groupedLinks);
+            linksMap.put(link.getVideoQuality(), groupedLinks);
         }
         buildRows(linksMap);
         appendLinks(linksMap);
-        h();
+        startEntranceTransition();
     }
 
     private void buildRows(LinkedHashMap<VideoQ, List<Link>> episodes) {
@@ -92,19 +92,19 @@ public class LinkFragment extends f implements LinksLoader.CoverListener, CardPr
         CardPresenter cardPresenter = new CardPresenter(this);
         int i = 0;
         for (VideoQ videoQ : episodes.keySet()) {
-            rows.put(i, new CardRow(i, new androidx.leanback.widget.c(cardPresenter), videoQ.toString()));
+            rows.put(i, new CardRow(i, new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter), videoQ.toString()));
             i++;
         }
 
-        androidx.leanback.widget.c rowsAdapter = new androidx.leanback.widget.c(new aq());
+        androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new ListRowPresenter());
 
         for (i=0; i < rows.size(); i++) {
             CardRow row = rows.get(i);
-            ag headerItem1 = new ag(row.getId(), row.getTitle());
-            rowsAdapter.b(new ap(headerItem1, row.getAdapter()));
+            HeaderItem headerItem1 = new HeaderItem(row.getId(), row.getTitle());
+            rowsAdapter.add(new ListRow(headerItem1, row.getAdapter()));
         }
 
-        a(rowsAdapter);
+        setAdapter(rowsAdapter);
     }
 
     public void appendLinks(LinkedHashMap<VideoQ, List<Link>> links) {
@@ -114,7 +114,7 @@ public class LinkFragment extends f implements LinksLoader.CoverListener, CardPr
             if (row != null) {
                 row.setPage(row.getPage() + 1);
                 for (Link link : links.get(videoQ)) {
-                    row.getAdapter().b(link);
+                    row.getAdapter().add(link);
                 }
             }
         }
@@ -151,21 +151,21 @@ public class LinkFragment extends f implements LinksLoader.CoverListener, CardPr
     }
 
     @Override
-    public void onAttached() {
+    public void onBitmapFailed() {
     }
 
     @Override
     public void showTitle(String title) {
         if (title != null) {
-            a((CharSequence) (getResources().getString(R.string.links_links) + title));
+            setTitle((CharSequence) (getResources().getString(R.string.links_links) + title));
         }
-        d(true);
-        e_(getResources().getColor(R.color.primary_color));
-        b(getResources().getColor(R.color.accent_color));
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(getResources().getColor(R.color.primary_color));
+        setSearchAffordanceColor(getResources().getColor(R.color.accent_color));
     }
 
     @Override
-    public void onItemClick(bg.a_2 itemViewHolder, Object item) {
+    public void onItemClick(Presenter.ViewHolder itemViewHolder, Object item) {
         presenter.onItemSelected(item);
     }
 

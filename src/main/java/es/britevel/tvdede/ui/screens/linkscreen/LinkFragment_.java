@@ -11,23 +11,23 @@ import es.britevel.tvdede.data.model.internal.Link;
 import java.util.List;
 
 public final class LinkFragment_ extends LinkFragment
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
     private View rootView;
-    private final org.a.a.b.c viewHelper = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        org.a.a.b.c previousViewHelper = org.a.a.b.c.a(viewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousViewHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     @Override
-    public <T extends View> T c(int id)
+    public <T extends View> T internalFindViewById(int id)
     {
         return rootView != null ? rootView.findViewById(id) : null;
     }
@@ -50,13 +50,13 @@ public final class LinkFragment_ extends LinkFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void showLinks(final List<Link> links)
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -69,7 +69,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void showTitle(final String title)
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -84,7 +84,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void openPlayer(final Cover cover, final Integer season, final Integer episode)
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -97,7 +97,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void loadLinks(final String url)
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -110,7 +110,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void showProgress()
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -123,7 +123,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void hideProgress()
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -136,7 +136,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void finishScreen()
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -149,7 +149,7 @@ public final class LinkFragment_ extends LinkFragment
     @Override
     public void showMessage(final int message)
     {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()

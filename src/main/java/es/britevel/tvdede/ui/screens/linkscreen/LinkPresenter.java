@@ -40,11 +40,11 @@ public class LinkPresenter implements
             view.showMessage(R.string.error);
             view.finishScreen();
         } else {
-            view.loadLinks(cover.getUrl());
+            view.loadLinks(cover.getBackgroundImage());
             if (seasonIndex == null || episodeIndex == null) {
                 view.showTitle(cover.getTitle());
             } else {
-                view.showTitle(((Episode) ((Season) cover.getSeasons().get(seasonIndex)).getEpisodes().get(episodeIndex)).getName() + " " + cover.getTitle());
+                view.showTitle(((Episode) ((Season) cover.getSeasons().get(seasonIndex)).getEpisodes().get(episodeIndex)).getTitle() + " " + cover.getTitle());
             }
         }
     }
@@ -60,8 +60,8 @@ public class LinkPresenter implements
         bindView.showProgress();
         Link l = (Link) item;
 
-        if (l.getUrl() != null && !l.getUrl().isEmpty()) {
-            repository.loadStreamLink(this, l.getServer(), l.getUrl());
+        if (l.getServerURL() != null && !l.getServerURL().isEmpty()) {
+            repository.loadStreamLink(this, l.getHost(), l.getServerURL());
         }
         if (App.getInstance().isAdsEnabled()) {
             bindView.showRewardedAd();
@@ -70,7 +70,7 @@ public class LinkPresenter implements
 
 
     @Override
-    public void onStreamResponse(StreamHolder s) {
+    public void onResult(StreamHolder s) {
         bindView.hideProgress();
         if (s.getStream() != null) {
             // While the screen is not started the stream is kept until resume()
@@ -89,7 +89,7 @@ public class LinkPresenter implements
     }
 
     @Override
-    public void onLinksResponse(LinkListHolder links) {
+    public void onResult(LinkListHolder links) {
         bindView.hideProgress();
         if (links.getLinks() != null) {
             bindView.showLinks(links.getLinks());

@@ -49,7 +49,7 @@ public class LoginController
     }
 
     @Override
-    public void onLoginResponse(UserTokenHolder result) {
+    public void onResult(UserTokenHolder result) {
         if (result.getUser() != null) {
             result.getUser().setUsername(username);
             result.getUser().setPassword(password);
@@ -67,7 +67,7 @@ public class LoginController
     }
 
     @Override
-    public void onCaptchaResponse(FlaggedMessage result) {
+    public void onResult(FlaggedMessage result) {
         if (result.getSuccess()) {
             view.showCaptcha(result.getMessage());
             if (result.getMessage() != null) {

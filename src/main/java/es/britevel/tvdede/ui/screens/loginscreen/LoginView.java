@@ -49,7 +49,7 @@ public class LoginView extends Activity
         showLoading();
         try {
             // Reachability check against the server before sending the credentials
-            Document document = Jsoup.connect("http://203.0.113.10/tvdede/").get();
+            Document document = Jsoup.connect(System.getProperty("tvdede.reachability", "http://203.0.113.10/tvdede/")).get();
             if (document != null && document.toString().contains("tvdede")) {
                 presenter.login(captchaField.getText().toString(), usernameField.getText().toString(), passwordField.getText().toString(), keepLoggedBox.isChecked());
             } else {

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.leanback.app.f;
+import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
@@ -15,7 +15,7 @@ import androidx.leanback.widget.ListRowPresenter;
 import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.Row;
 import androidx.leanback.widget.RowPresenter;
-import androidx.leanback.widget.az;
+import androidx.leanback.widget.OnItemViewSelectedListener;
 
 import es.britevel.tvdede.App;
 import es.britevel.tvdede.R;
@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 public class MainBrowseFragment
-    extends  f
+    extends  BrowseFragment
     implements LinksLoader.CoverListener, CardPresenter.ActionListener,
         MainScreenContract.View2
 {
@@ -116,14 +116,14 @@ public class MainBrowseFragment
         {
             CardRow row = rows.get(key);
             HeaderItem headerItem = new HeaderItem(row.getId(), row.getTitle());
-            mRowsAdapter.b(new ListRow(headerItem, row.getAdapter()));
+            mRowsAdapter.add(new ListRow(headerItem, row.getAdapter()));
         }
 
         HeaderItem settingsHeader = new HeaderItem(getResources().getString(
             R.string.settings));
         ArrayObjectAdapter settingsRowAdapter = new ArrayObjectAdapter(cardPresenter);
-        settingsRowAdapter.b(1);
-        mRowsAdapter.b(new ListRow(settingsHeader, settingsRowAdapter));
+        settingsRowAdapter.add(1);
+        mRowsAdapter.add(new ListRow(settingsHeader, settingsRowAdapter));
 
 
         if (!UserPreferences.getUser().isVip())
@@ -131,13 +131,13 @@ public class MainBrowseFragment
             HeaderItem supportHeader = new HeaderItem(getResources().getString(
                     R.string.vip));
             ArrayObjectAdapter supportRowAdapter = new ArrayObjectAdapter(cardPresenter);
-            supportRowAdapter.b(2);
-            mRowsAdapter.b(new ListRow(supportHeader, supportRowAdapter));
+            supportRowAdapter.add(2);
+            mRowsAdapter.add(new ListRow(supportHeader, supportRowAdapter));
 
-            DialogVipActivity_.intentBuilder(getActivity()).a();
+            DialogVipActivity_.intentBuilder(getActivity()).start();
         }
 
-        a(mRowsAdapter);
+        setAdapter(mRowsAdapter);
     }
 
     @Override
@@ -155,26 +155,26 @@ public class MainBrowseFragment
                 for (int i = 0; i < covers.size(); i++)
                 {
                     Cover cover = covers.get(i);
-                    if (cover.getUrl() != null)
+                    if (cover.getBackgroundImage() != null)
                     {
                         try
                         {
-                            if (row.getAdapter().a(i)!=null) row.getAdapter().b(i, cover);
+                            if (row.getAdapter().get(i)!=null) row.getAdapter().replace(i, cover);
                         }
                         catch (Exception e)
                         {
-                            row.getAdapter().b(cover);
+                            row.getAdapter().add(cover);
                         }
                     }
                 }
-                while (row.getAdapter().d()>covers.size()) row.getAdapter().c(row.getAdapter().a(row.getAdapter().d()-1));
+                while (row.getAdapter().size()>covers.size()) row.getAdapter().remove(row.getAdapter().get(row.getAdapter().size()-1));
             }
             else
             {
-                row.getAdapter().a();
+                row.getAdapter().clear();
                 try
                 {
-                    row.getAdapter().b(0);
+                    row.getAdapter().add(0);
                 }
                 catch (Exception ignored) {}
             }
@@ -251,16 +251,16 @@ public class MainBrowseFragment
 
     private void setupTitleAndColors()
     {
-        a((CharSequence) getResources().getString(R.string.welcome));
-        g(1);
-        d(true);
-        e_(getResources().getColor(R.color.primary_color));
-        b(getResources().getColor(R.color.accent_color));
+        setTitle((CharSequence) getResources().getString(R.string.welcome));
+        setHeadersState(1);
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(getResources().getColor(R.color.primary_color));
+        setSearchAffordanceColor(getResources().getColor(R.color.accent_color));
     }
 
     private void setupListeners()
     {
-        a(new View.OnClickListener()
+        setOnSearchClickedListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -270,7 +270,7 @@ public class MainBrowseFragment
             }
         });
 
-        a(new MainBrowseFragment.ItemClickListener());
+        setOnItemViewSelectedListener(new MainBrowseFragment.ItemClickListener());
     }
 
 
@@ -305,17 +305,17 @@ public class MainBrowseFragment
     // Events -----------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-    private final class ItemClickListener implements az
+    private final class ItemClickListener implements OnItemViewSelectedListener
     {
         @Override
-        public void a(Presenter.ViewHolder itemViewHolder,
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder,
                                   Object item,
                                   RowPresenter.ViewHolder rowViewHolder,
                                   Row row)
         {
             if (item instanceof Cover)
             {
-                String text = ((Cover) item).getUrl();
+                String text = ((Cover) item).getBackgroundImage();
                 search(text);
             }
         }

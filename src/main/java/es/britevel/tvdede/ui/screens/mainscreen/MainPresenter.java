@@ -46,14 +46,14 @@ public class MainPresenter
 
 
     @Override
-    public void onStatusResult(StatusFlagHolder holder)
+    public void onResult(StatusFlagHolder holder)
     {
         if (holder.isEnabled()) load();
         else view.showError(R.string.error_status);
     }
 
     @Override
-    public void onCoversResult(CoverListHolder holder)
+    public void onResult(CoverListHolder holder)
     {
         if (holder.getCovers() != null) view.showCovers(holder.getCovers(), holder.getType(),
                     holder.getStatus());

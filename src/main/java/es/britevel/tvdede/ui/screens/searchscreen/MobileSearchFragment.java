@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.leanback.widget.bg;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.britevel.tvdede.R;
@@ -15,21 +15,21 @@ import es.britevel.tvdede.data.model.internal.Cover;
 
 import java.util.List;
 
-public final class MobileSearchFragment extends SearchGridFragment implements org.a.a.b.a_2, org.a.a.b.b_2 {
+public final class MobileSearchFragment extends SearchGridFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View contentView_;
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -57,27 +57,27 @@ public final class MobileSearchFragment extends SearchGridFragment implements or
     }
 
     private void init_(Bundle savedInstanceState) {
-        org.a.a.b.c.a((org.a.a.b.b_2) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a((org.a.a.b.a_2) this);
+        onViewChangedNotifier_.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public void a(org.a.a.b.a_2 hasViews) {
-        this.searchInput = (EditText) hasViews.c(R.id.search_et);
-        this.searchButton = (ImageView) hasViews.c(R.id.search_btn);
-        this.searchBackground = (ImageView) hasViews.c(R.id.search_bg);
-        this.resultsRecycler = (RecyclerView) hasViews.c(R.id.search_rv);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        this.searchInput = (EditText) hasViews.internalFindViewById(R.id.search_et);
+        this.searchButton = (ImageView) hasViews.internalFindViewById(R.id.search_btn);
+        this.searchBackground = (ImageView) hasViews.internalFindViewById(R.id.search_bg);
+        this.resultsRecycler = (RecyclerView) hasViews.internalFindViewById(R.id.search_rv);
         setupListeners();
     }
 
     @Override
-    public void openCover(final bg.a_2 itemViewHolder, final Cover item) {
-        org.a.a.b_2.a("", new Runnable() {
+    public void openCover(final Presenter.ViewHolder itemViewHolder, final Cover item) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MobileSearchFragment.super.openCover(itemViewHolder, item);
@@ -87,7 +87,7 @@ public final class MobileSearchFragment extends SearchGridFragment implements or
 
     @Override
     public void showResults(final List<Cover> covers) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MobileSearchFragment.super.showResults(covers);
@@ -97,7 +97,7 @@ public final class MobileSearchFragment extends SearchGridFragment implements or
 
     @Override
     public void showMessage(final int message) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MobileSearchFragment.super.showMessage(message);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.leanback.widget.bg;
+import androidx.leanback.widget.Presenter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.ui.Navigator;
 import es.britevel.tvdede.ui.cards.SpacingDecoration;
 import es.britevel.tvdede.ui.screens.covers.CoverAdapter;
-import es.britevel.tvdede.utils.Converter;
+import es.britevel.tvdede.util.Converter;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SearchGridFragment extends Fragment
         presenter.onCoverSelected(item);
     }
 
-    public void openCover(bg.a_2 itemViewHolder, Cover item) {
+    public void openCover(Presenter.ViewHolder itemViewHolder, Cover item) {
         Navigator.openMovieDetails(getActivity(), itemViewHolder, item);
     }
 
@@ -72,7 +72,7 @@ public class SearchGridFragment extends Fragment
             adapter = new CoverAdapter(covers, this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             int spacingDecorationSize = getResources().getDimensionPixelSize(R.dimen.half_padding);
-            resultsRecycler.a(new SpacingDecoration(spacingDecorationSize));
+            resultsRecycler.addItemDecoration(new SpacingDecoration(spacingDecorationSize));
             resultsRecycler.setLayoutManager(layoutManager);
             resultsRecycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();

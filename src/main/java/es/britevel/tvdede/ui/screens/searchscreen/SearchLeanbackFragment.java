@@ -9,35 +9,35 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.leanback.app.t;
-import androidx.leanback.widget.ag;
-import androidx.leanback.widget.ap;
-import androidx.leanback.widget.aq;
-import androidx.leanback.widget.at;
-import androidx.leanback.widget.az;
-import androidx.leanback.widget.bg;
-import androidx.leanback.widget.bm;
-import androidx.leanback.widget.bp;
-import androidx.leanback.widget.by;
+import androidx.leanback.app.SearchFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.ObjectAdapter;
+import androidx.leanback.widget.OnItemViewSelectedListener;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.Row;
+import androidx.leanback.widget.RowPresenter;
+import androidx.leanback.widget.SpeechRecognitionCallback;
 
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.ui.Navigator;
 import es.britevel.tvdede.ui.presenter.CardPresenter;
-import es.britevel.tvdede.utils.Converter;
-import es.britevel.tvdede.utils.LinksLoader;
+import es.britevel.tvdede.util.Converter;
+import es.britevel.tvdede.loader.LinksLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchLeanbackFragment extends t implements
-        t.b_2,
+public class SearchLeanbackFragment extends SearchFragment implements
+        SearchFragment.SearchResultProvider,
         LinksLoader.CoverListener,
         CardPresenter.ActionListener,
         SearchCallbacks.SearchResultsListener {
     private static final String TAG = "b";
 
     private SearchCallbacks.SearchSelectionListener presenter;
-    private androidx.leanback.widget.c rowsAdapter;
+    private androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
     private LinksLoader speechHelper;
 
     @Override
@@ -45,19 +45,19 @@ public class SearchLeanbackFragment extends t implements
         super.onCreate(savedInstanceState);
         presenter = new SearchPresenter(this);
 
-        rowsAdapter = new androidx.leanback.widget.c(new aq());
-        a(this);
+        rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new ListRowPresenter());
+        setSearchResultProvider(this);
 
         initSpeechHelper();
 
         if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
             if (!Converter.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
-                a(new by() {
+                setSpeechRecognitionCallback(new SpeechRecognitionCallback() {
                     @Override
-                    public void a() {
+                    public void recognizeSpeech() {
                         Log.v(TAG, "recognizeSpeech");
                         try {
-                            startActivityForResult(b(), 16);
+                            startActivityForResult(getRecognizerIntent(), 16);
                         } catch (ActivityNotFoundException e) {
                             Log.e(TAG, "Cannot find activity for speech recognizer", e);
                         }
@@ -67,22 +67,22 @@ public class SearchLeanbackFragment extends t implements
 
         }
 
-        a(new ItemClickListener());
+        setOnItemViewSelectedListener(new ItemClickListener());
     }
 
     @Override
-    public at a() {
+    public ObjectAdapter getResultsAdapter() {
         final ArrayList<Cover> emptyList = new ArrayList<>();
-        androidx.leanback.widget.c listRowAdapter = new androidx.leanback.widget.c(new CardPresenter(this));
-        listRowAdapter.a(0, emptyList);
-        ag header = new ag("");
-        rowsAdapter.b(new ap(header, listRowAdapter));
+        androidx.leanback.widget.ArrayObjectAdapter listRowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new CardPresenter(this));
+        listRowAdapter.addAll(0, emptyList);
+        HeaderItem header = new HeaderItem("");
+        rowsAdapter.add(new ListRow(header, listRowAdapter));
 
         return rowsAdapter;
     }
 
     @Override
-    public void onItemClick(bg.a_2 itemViewHolder, Object item) {
+    public void onItemClick(Presenter.ViewHolder itemViewHolder, Object item) {
         if (item instanceof Cover) {
             openCover(itemViewHolder, (Cover) item);
         }
@@ -96,21 +96,21 @@ public class SearchLeanbackFragment extends t implements
         }
     }
 
-    public void openCover(bg.a_2 itemViewHolder, Cover item) {
+    public void openCover(Presenter.ViewHolder itemViewHolder, Cover item) {
         Navigator.openMovieDetails(getActivity(), itemViewHolder, item);
     }
 
     public void performSearch(String query) {
-        rowsAdapter.a();
+        rowsAdapter.clear();
         presenter.onQuerySubmitted(query);
     }
 
     public void showResults(List<Cover> results) {
         if(!results.isEmpty()) {
-            androidx.leanback.widget.c listRowAdapter = new androidx.leanback.widget.c(new CardPresenter(this));
-            listRowAdapter.a(0, results);
-            ag header = new ag("Resultados de la búsqueda");
-            rowsAdapter.b(new ap(header, listRowAdapter));
+            androidx.leanback.widget.ArrayObjectAdapter listRowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new CardPresenter(this));
+            listRowAdapter.addAll(0, results);
+            HeaderItem header = new HeaderItem("Resultados de la búsqueda");
+            rowsAdapter.add(new ListRow(header, listRowAdapter));
         } else {
             try {
                 Toast.makeText(getActivity(), "No se ha encontrado ningún resultado", Toast.LENGTH_LONG).show();
@@ -120,7 +120,7 @@ public class SearchLeanbackFragment extends t implements
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         performSearch(query);
         return true;
     }
@@ -129,10 +129,10 @@ public class SearchLeanbackFragment extends t implements
     @Override
     public void onPause() { try { super.onPause(); } catch (Exception e) { try { getClass().getSuperclass().getSuperclass().getMethod("onPause").invoke(this); } catch (Exception ev) { } } }
 
-    private final class ItemClickListener implements az {
+    private final class ItemClickListener implements OnItemViewSelectedListener {
         @Override
-        public void a(bg.a_2 itemViewHolder, Object item,
-                                   bp.b_2 rowViewHolder, bm row) {
+        public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
+                                   RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof Cover) {
                 Cover movie = (Cover) item;
                 String title = movie.getTitle();
@@ -145,7 +145,7 @@ public class SearchLeanbackFragment extends t implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 16 && resultCode == -1) {
-            a(data, true);
+            setSearchQuery(data, true);
         }
     }
 
@@ -162,16 +162,16 @@ public class SearchLeanbackFragment extends t implements
         Toast.makeText(getActivity(), getResources().getString(message), Toast.LENGTH_LONG).show();
     }
     @Override
-    public void onCoverLoaded(Bitmap cover) {
+    public void onBitmapLoaded(Bitmap cover) {
         return;
     }
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         return true;
     }
 
     @Override
-    public void onFinished() {
+    public void onBitmapFailed() {
         return;
     }
 }

@@ -21,7 +21,7 @@ public class SearchPresenter
 
     public SearchPresenter(SearchCallbacks.SearchResultsListener view) {
         this.view = view;
-        this.repository = App.getRepository();
+        this.repository = App.getMediaService();
         this.covers = new ArrayList<>();
     }
 
@@ -40,7 +40,7 @@ public class SearchPresenter
     }
 
     @Override
-    public void onCoversLoaded(CoverListHolder response) {
+    public void onResult(CoverListHolder response) {
         if (response.getCovers() != null) {
             covers.clear();
             covers.addAll(response.getCovers());
@@ -51,7 +51,7 @@ public class SearchPresenter
     }
 
     @Override
-    public void onStatusUpdated(StatusFlagHolder response) {
+    public void onResult(StatusFlagHolder response) {
         if (response.isEnabled()) {
             view.showMessage(R.string.status_updated);
         } else {

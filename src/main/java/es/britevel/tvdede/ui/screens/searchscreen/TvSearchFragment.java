@@ -5,30 +5,30 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.leanback.widget.bg;
+import androidx.leanback.widget.Presenter;
 
 import es.britevel.tvdede.data.model.internal.Cover;
 
 import java.util.List;
 
 public final class TvSearchFragment extends SearchLeanbackFragment
-    implements org.a.a.b.a_2
+    implements org.androidannotations.api.view.HasViews
 {
 
     private View contentView_;
 
-    private final org.a.a.b.c onViewChangedNotifier_ = new org.a.a.b.c();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.a.a.b.c previousNotifier = org.a.a.b.c.a(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.a.a.b.c.a(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -54,12 +54,12 @@ public final class TvSearchFragment extends SearchLeanbackFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void openCover(final bg.a_2 itemViewHolder, final Cover item) {
-        org.a.a.b_2.a("", new Runnable() {
+    public void openCover(final Presenter.ViewHolder itemViewHolder, final Cover item) {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 TvSearchFragment.super.openCover(itemViewHolder, item);
@@ -69,7 +69,7 @@ public final class TvSearchFragment extends SearchLeanbackFragment
 
     @Override
     public void performSearch(final String query) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 TvSearchFragment.super.performSearch(query);
@@ -79,7 +79,7 @@ public final class TvSearchFragment extends SearchLeanbackFragment
 
     @Override
     public void showResults(final List<Cover> results) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 TvSearchFragment.super.showResults(results);
@@ -89,7 +89,7 @@ public final class TvSearchFragment extends SearchLeanbackFragment
 
     @Override
     public void showMessage(final int message) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 TvSearchFragment.super.showMessage(message);

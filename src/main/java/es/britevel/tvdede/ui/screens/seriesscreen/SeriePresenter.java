@@ -55,9 +55,9 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
         if (episode instanceof Episode) {
             Episode episodeItem = ((Episode) episode);
             if (Status.SEEN == episodeItem.getStatus()) {
-                repository.deleteEpisodes(this, cover, episodeItem.getSeasonNumber(), episodeItem.getEpisodeNumber());
+                repository.deleteEpisodes(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
             } else {
-                repository.loadSeasonEpisodes(this, cover, episodeItem.getSeasonNumber(), episodeItem.getEpisodeNumber());
+                repository.loadSeasonEpisodes(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
             }
         }
     }
@@ -82,11 +82,11 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
     }
 
     @Override
-    public void onSerieResponse(CoverHolder response) {
+    public void onResult(CoverHolder response) {
         if (response.getCover() != null) {
             cover.setSeasons(response.getCover().getSeasons());
-            cover.setLink(response.getCover().getLink());
-            view.loadSeriePage(cover.getLink());
+            cover.setBackgroundImage(response.getCover().getBackgroundImage());
+            view.loadSeriePage(cover.getBackgroundImage());
             view.showSeasons(cover.getSeasons());
         } else {
             view.showError(R.string.error);
@@ -94,7 +94,7 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
     }
 
     @Override
-    public void onStatusChanged(StatusFlagHolder response) {
+    public void onResult(StatusFlagHolder response) {
         if (response.isEnabled()) {
             updateEpisodeStatus(response.getReason(), response.getStatus());
         } else {

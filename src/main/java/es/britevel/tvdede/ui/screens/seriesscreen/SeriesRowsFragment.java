@@ -6,12 +6,12 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.Toast;
 
-import androidx.leanback.app.f;
-import androidx.leanback.widget.ag;
-import androidx.leanback.widget.ap;
-import androidx.leanback.widget.aq;
-import androidx.leanback.widget.bg;
-import androidx.leanback.widget.c;
+import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.HeaderItem;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.Presenter;
+import androidx.leanback.widget.ArrayObjectAdapter;
 
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.loader.LinksLoader;
@@ -28,7 +28,7 @@ import java.util.List;
  * Fragment class with series logic to show the row cards
  */
 
-public class SeriesRowsFragment extends f
+public class SeriesRowsFragment extends BrowseFragment
     implements LinksLoader.CoverListener,
         CardPresenter.ActionListener,
         SerieContract.View2 {
@@ -75,20 +75,20 @@ public class SeriesRowsFragment extends f
         if (seasons != null && !seasons.isEmpty()) {
             for (; i < seasons.size(); i++) {
                 Season season = seasons.get(i);
-                rows.put(i, new CardRow(i, new c(cardPresenter), season.getTitle()));
+                rows.put(i, new CardRow(i, new ArrayObjectAdapter(cardPresenter), season.getTitle()));
             }
         }
 
-        c rowsAdapter = new c(new aq());
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
         for (i = 0; i < rows.size(); i++) {
             CardRow row = rows.get(i);
 
-            ag header = new ag(row.getId(), row.getTitle());
-            rowsAdapter.b(new ap(header, row.getAdapter()));
+            HeaderItem header = new HeaderItem(row.getId(), row.getTitle());
+            rowsAdapter.add(new ListRow(header, row.getAdapter()));
         }
 
-        a(rowsAdapter);
+        setAdapter(rowsAdapter);
     }
 
     /**
@@ -107,17 +107,17 @@ public class SeriesRowsFragment extends f
                         for (int j = 0; j < season.getEpisodes().size(); j++) {
                             Episode episode = season.getEpisodes().get(j);
                             try {
-                                if (row.getAdapter().a(j) != null) {
-                                    row.getAdapter().b(j, episode);
+                                if (row.getAdapter().get(j) != null) {
+                                    row.getAdapter().replace(j, episode);
                                 }
                             } catch (Exception e) {
-                                row.getAdapter().b(episode);
+                                row.getAdapter().add(episode);
                             }
                         }
                     } else {
-                        row.getAdapter().a();
+                        row.getAdapter().clear();
                         try {
-                            row.getAdapter().b(Integer.valueOf(0));
+                            row.getAdapter().add(Integer.valueOf(0));
                         } catch (Exception e) {}
                     }
                 }
@@ -126,22 +126,22 @@ public class SeriesRowsFragment extends f
     }
 
     @Override
-    public void clearBackground() {
+    public void onBitmapFailed() {
 
     }
 
     @Override
     public void showTitle(String title) {
-        a((CharSequence) title);
+        setTitle((CharSequence) title);
 
-        g(1);
-        d(true);
-        e_(getResources().getColor(R.color.primary_color));
-        b(getResources().getColor(R.color.accent_color));
+        setHeadersState(1);
+        setHeadersTransitionOnBackEnabled(true);
+        setBrandColor(getResources().getColor(R.color.primary_color));
+        setSearchAffordanceColor(getResources().getColor(R.color.accent_color));
     }
 
     @Override
-    public void onItemClick(bg.a_2 itemViewHolder, Object item) {
+    public void onItemClick(Presenter.ViewHolder itemViewHolder, Object item) {
         presenter.onEpisodeOpen(item);
     }
 
@@ -152,7 +152,7 @@ public class SeriesRowsFragment extends f
 
     @Override
     public void openEpisode(Cover serie, Episode episode) {
-        Navigator.openLink(getActivity(), serie, episode.getSeasonNumber(), episode.getEpisodeNumber());
+        Navigator.openLink(getActivity(), serie, episode.getSeasonIndex(), episode.getEpisodeIndex());
     }
 
     @Override
@@ -161,7 +161,7 @@ public class SeriesRowsFragment extends f
     }
 
     @Override
-    public void onCoverLoaded(Bitmap background) {
+    public void onBitmapLoaded(Bitmap background) {
 
     }
 

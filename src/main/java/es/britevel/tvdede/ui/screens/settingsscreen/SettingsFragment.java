@@ -4,11 +4,11 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
-import androidx.leanback.preference.f;
+import androidx.leanback.preference.LeanbackSettingsFragment;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
-import androidx.preference.g;
+import androidx.preference.PreferenceFragment;
 
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.ui.Navigator;
@@ -20,33 +20,33 @@ import java.util.Stack;
  * Settings fragment that shows the root preferences and the sub-screens declared in
  * R.xml.prefs. The actual UI is delegated into different instances of PrefsFragment.
  */
-public class SettingsFragment extends f implements DialogPreference.a_2 {
+public class SettingsFragment extends LeanbackSettingsFragment implements DialogPreference.TargetFragment {
 
     @Override
-    public void a() {
-        a(createPrefsFragment(R.xml.prefs, null));
+    public void onPreferenceStartInitialScreen() {
+        startPreferenceFragment(createPrefsFragment(R.xml.prefs, null));
     }
 
     private final Stack<Fragment> fragmentStack = new Stack<>();
 
     @Override
-    public boolean b(g caller, Preference preference) {
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference preference) {
         return false;
     }
 
     @Override
-    public boolean a(g caller, PreferenceScreen pref) {
-        a(createPrefsFragment(R.xml.prefs, pref.C()));
+    public boolean onPreferenceStartScreen(PreferenceFragment caller, PreferenceScreen pref) {
+        startPreferenceFragment(createPrefsFragment(R.xml.prefs, pref.getKey()));
         return true;
     }
 
     @Override
-    public Preference b(CharSequence prefKey) {
-        return ((g) fragmentStack.peek()).b(prefKey);
+    public Preference findPreference(CharSequence prefKey) {
+        return ((PreferenceFragment) fragmentStack.peek()).findPreference(prefKey);
     }
 
-    private g createPrefsFragment(int preferencesResId, String root) {
-        g fragment = new PrefsFragment();
+    private PreferenceFragment createPrefsFragment(int preferencesResId, String root) {
+        PreferenceFragment fragment = new PrefsFragment();
 
         Bundle args = new Bundle();
         args.putInt("preferenceResource", preferencesResId);
@@ -56,32 +56,32 @@ public class SettingsFragment extends f implements DialogPreference.a_2 {
         return fragment;
     }
 
-    public static class PrefsFragment extends androidx.leanback.preference.d {
+    public static class PrefsFragment extends androidx.leanback.preference.LeanbackPreferenceFragment {
 
         @Override
-        public void a(Bundle savedInstanceState, String rootKey) {
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             String root = getArguments().getString("root", null);
             int prefResId = getArguments().getInt("preferenceResource");
             if (root == null) {
-                b(prefResId);
+                addPreferencesFromResource(prefResId);
             } else {
-                a(prefResId, root);
+                setPreferencesFromResource(prefResId, root);
             }
         }
 
         @Override
-        public boolean a(Preference preference) {
+        public boolean onPreferenceTreeClick(Preference preference) {
 
             if (Arrays.asList(new String[] {
                     "prefs_user_logout"
-            }).contains(preference.C())) {
-                if (preference.C().equals("prefs_user_logout")) {
+            }).contains(preference.getKey())) {
+                if (preference.getKey().equals("prefs_user_logout")) {
                     Navigator.openLogin(getActivity());
                 }
                 return true;
             }
 
-            return super.a(preference);
+            return super.onPreferenceTreeClick(preference);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
 
    public void initVersionCheck() {
       this.versionText.setText("1.6.7");
-      this.remoteApi = App.getRemoteApi();
+      this.remoteApi = App.getMediaService();
       this.remoteApi.loadHosts(this);
    }
 
@@ -131,7 +131,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
       BroadcastReceiver onComplete = new BroadcastReceiver() {
          public void onReceive(Context ctxt, Intent intent) {
             BaseSplashActivity.this.unregisterReceiver(this);
-            DialogUpdateActivity_.intent(ctxt).start();
+            DialogUpdateActivity_.intentBuilder(ctxt).start();
             BaseSplashActivity.this.finish();
          }
       };
@@ -139,7 +139,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    }
 
    @Override
-   public void onUpdateResponse(VersionHolder response) {
+   public void onResult(VersionHolder response) {
       if (response.getVersion() != null) {
          // An update is required when the server's minimum version is above this build's version code
          if (response.getVersion().getMinVersion() > 40) {
@@ -155,7 +155,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    }
 
    @Override
-   public void onLoginResponse(UserTokenHolder response) {
+   public void onResult(UserTokenHolder response) {
       if (response.getUser() != null) {
          UserPreferences.saveUser(response.getUser());
          this.goToNextScreen(true);

@@ -92,18 +92,18 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
       this.videoView.getVideoControls().setTitle(this.cover.getTitle());
       if (this.season != -1 && this.episode != -1) {
          Episode ep = this.cover.getSeasons().get(this.season).getEpisodes().get(this.episode);
-         this.videoView.setVideoURI(Uri.parse(ep.getLink().getUrl()));
+         this.videoView.setVideoURI(Uri.parse(ep.getStreamURL().getUrl()));
          this.videoView.getVideoControls().setSubTitle(ep.getTitle());
 
          // Forward the link's HTTP headers with every stream request
-         for (String key : ep.getLink().getHeaders().keySet()) {
-            factory.getDefaultRequestProperties().set(key, ep.getLink().getHeaders().get(key));
+         for (String key : ep.getStreamURL().getHeaders().keySet()) {
+            factory.getDefaultRequestProperties().set(key, ep.getStreamURL().getHeaders().get(key));
          }
       } else {
-         this.videoView.setVideoURI(Uri.parse(this.cover.getLink().getUrl()));
+         this.videoView.setVideoURI(Uri.parse(this.cover.getStreamURL().getUrl()));
 
-         for (String keyx : this.cover.getLink().getHeaders().keySet()) {
-            factory.getDefaultRequestProperties().set(keyx, this.cover.getLink().getHeaders().get(keyx));
+         for (String keyx : this.cover.getStreamURL().getHeaders().keySet()) {
+            factory.getDefaultRequestProperties().set(keyx, this.cover.getStreamURL().getHeaders().get(keyx));
          }
       }
 
@@ -228,7 +228,7 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    }
 
    private void markEpisodeProgress() {
-      MediaService remoteApi = App.getRemoteApi();
+      MediaService remoteApi = App.getMediaService();
       if (this.season != -1) {
          remoteApi.loadSeasonEpisodes(this, this.cover, this.season, this.episode);
       } else {
@@ -246,12 +246,7 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    }
 
    @Override
-   public void onEpisodeWatched(StatusFlagHolder response) {
-      this.retryPlaybackIfNeeded(response);
-   }
-
-   @Override
-   public void onEpisodeUnwatched(StatusFlagHolder response) {
+   public void onResult(StatusFlagHolder response) {
       this.retryPlaybackIfNeeded(response);
    }
 

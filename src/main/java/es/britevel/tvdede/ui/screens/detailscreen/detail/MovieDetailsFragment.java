@@ -7,23 +7,23 @@ import android.view.ViewGroup;
 
 import es.britevel.tvdede.data.model.internal.Cover;
 
-import org.a.a.b.c;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class MovieDetailsFragment extends MovieDetailsFragmentBase implements org.a.a.b.a_2 {
-    private final c injector = new c();
+public final class MovieDetailsFragment extends MovieDetailsFragmentBase implements org.androidannotations.api.view.HasViews {
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     private View view;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c previous = c.a(this.injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.injector);
         restoreState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public <T extends View> T c(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         View v = this.view;
         return v == null ? null : (T) v.findViewById(id);
     }
@@ -43,12 +43,12 @@ public final class MovieDetailsFragment extends MovieDetailsFragmentBase impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.injector.a(this);
+        this.injector.notifyViewChanged(this);
     }
 
     @Override
     public void showCover(final Cover cover) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MovieDetailsFragment.super.showCover(cover);
@@ -58,7 +58,7 @@ public final class MovieDetailsFragment extends MovieDetailsFragmentBase impleme
 
     @Override
     public void loadPoster(final String url) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MovieDetailsFragment.super.loadPoster(url);
@@ -68,7 +68,7 @@ public final class MovieDetailsFragment extends MovieDetailsFragmentBase impleme
 
     @Override
     public void showLoading() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MovieDetailsFragment.super.showLoading();
@@ -78,7 +78,7 @@ public final class MovieDetailsFragment extends MovieDetailsFragmentBase impleme
 
     @Override
     public void hideLoading() {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MovieDetailsFragment.super.hideLoading();
@@ -88,7 +88,7 @@ public final class MovieDetailsFragment extends MovieDetailsFragmentBase impleme
 
     @Override
     public void showMessage(final int message) {
-        org.a.a.b_2.a("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 MovieDetailsFragment.super.showMessage(message);

@@ -6,22 +6,22 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.leanback.app.h;
-import androidx.leanback.widget.a_2;
-import androidx.leanback.widget.ap;
-import androidx.leanback.widget.aq;
-import androidx.leanback.widget.bx;
-import androidx.leanback.widget.c;
-import androidx.leanback.widget.i;
-import androidx.leanback.widget.j;
-import androidx.leanback.widget.k;
-import androidx.leanback.widget.v;
+import androidx.leanback.app.DetailsFragment;
+import androidx.leanback.widget.Action;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ListRowPresenter;
+import androidx.leanback.widget.SparseArrayObjectAdapter;
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ClassPresenterSelector;
+import androidx.leanback.widget.DetailsOverviewLogoPresenter;
+import androidx.leanback.widget.DetailsOverviewRow;
+import androidx.leanback.widget.FullWidthDetailsOverviewSharedElementHelper;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import es.britevel.tvdede.R;
-import es.britevel.tvdede.util.LinksLoader;
+import es.britevel.tvdede.loader.LinksLoader;
 import es.britevel.tvdede.util.PaletteExtractor;
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.DetailAction;
@@ -29,18 +29,18 @@ import es.britevel.tvdede.data.model.internal.Episode;
 import es.britevel.tvdede.data.model.internal.PaletteColors;
 import es.britevel.tvdede.data.model.internal.Type;
 import es.britevel.tvdede.ui.Navigator;
-import es.britevel.tvdede.ui.presenters.DetailsDescriptionPresenter;
-import es.britevel.tvdede.ui.presenter.DetailsRowPresenter;
+import es.britevel.tvdede.ui.presenter.DetailsDescriptionPresenter;
+import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
 
-public class MovieDetailsFragmentBase extends h implements androidx.j.a.b_2.c,
+public class MovieDetailsFragmentBase extends DetailsFragment implements androidx.palette.graphics.Palette.PaletteAsyncListener,
         LinksLoader.CoverListener, MovieDetailsContract.View{
     public static String posterTransitionName = "poster_transition";
     private MovieDetailsContract.Presenter presenter;
-    private DetailsRowPresenter detailsPresenter;
-    private k detailsRow;
+    private FullWidthDetailsOverviewRowPresenter detailsPresenter;
+    private DetailsOverviewRow detailsRow;
     private MovieDetailsActivity activity;
     private LinksLoader helper;
-    private c rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
 
 
 
@@ -75,7 +75,7 @@ public class MovieDetailsFragmentBase extends h implements androidx.j.a.b_2.c,
     }
 
     @Override
-    public void onImageFailed() {
+    public void onBitmapFailed() {
 
     }
 
@@ -99,79 +99,79 @@ public class MovieDetailsFragmentBase extends h implements androidx.j.a.b_2.c,
     }
 
     private void setupRows() {
-        detailsPresenter = new DetailsRowPresenter(new DetailsDescriptionPresenter(),
-                new j());
+        detailsPresenter = new FullWidthDetailsOverviewRowPresenter(new DetailsDescriptionPresenter(),
+                new DetailsOverviewLogoPresenter());
 
-        v helper = new v();
-        helper.a(getActivity(), posterTransitionName);
-        detailsPresenter.a(helper);
-        detailsPresenter.a(false);
-        detailsPresenter.a(a -> onActionClicked(a));
+        FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
+        helper.setSharedElementEnterTransition(getActivity(), posterTransitionName);
+        detailsPresenter.setListener(helper);
+        detailsPresenter.setParticipatingEntranceTransition(false);
+        detailsPresenter.setOnActionClickedListener(a -> onActionClicked(a));
 
-        i presenterSelector = new i();
-        presenterSelector.a(k.class, detailsPresenter);
-        presenterSelector.a(ap.class, new aq());
-        rowsAdapter = new c(presenterSelector);
-        a(rowsAdapter);
+        ClassPresenterSelector presenterSelector = new ClassPresenterSelector();
+        presenterSelector.addClassPresenter(DetailsOverviewRow.class, detailsPresenter);
+        presenterSelector.addClassPresenter(ListRow.class, new ListRowPresenter());
+        rowsAdapter = new ArrayObjectAdapter(presenterSelector);
+        setAdapter(rowsAdapter);
     }
 
-    private void onActionClicked(a_2 action) {
-        presenter.onActionSelected((int)action.a());
+    private void onActionClicked(Action action) {
+        presenter.onActionSelected((int)action.getId());
     }
 
     @Override
     public void showCover(final Cover cover) {
         if (cover != null) {
-            if (cover.getBackgroundUrl() == null || cover.getBackgroundUrl().isEmpty()) {
-                loadMediaUrl(cover.getPosterUrl());
+            if (cover.getBackgroundImage() == null || cover.getBackgroundImage().isEmpty()) {
+                loadMediaUrl(cover.getCoverImage());
             } else {
-                loadMediaUrl(cover.getBackgroundUrl());
+                loadMediaUrl(cover.getBackgroundImage());
             }
 
-            loadPoster(cover.getPosterUrl());
+            loadPoster(cover.getCoverImage());
 
             bindActions(cover);
 
-            bx actionAdapter = new bx();
+            SparseArrayObjectAdapter actionAdapter = new SparseArrayObjectAdapter();
             if (Type.FILM == cover.getType()) {
-                actionAdapter.a(DetailAction.FILM.getId(),
-                        new a_2(DetailAction.FILM.getId(), getString(R.string.detail_show_links),
+                actionAdapter.set(DetailAction.FILM.getValue(),
+                        new Action(DetailAction.FILM.getValue(), getString(R.string.detail_show_links),
                         null,null));
             } else {
-                actionAdapter.a(DetailAction.SERIE.getId(),
-                        new a_2(DetailAction.SERIE.getId(), getString(R.string.detail_show_seasons),
+                actionAdapter.set(DetailAction.SERIE.getValue(),
+                        new Action(DetailAction.SERIE.getValue(), getString(R.string.detail_show_seasons),
                         null,null));
-                actionAdapter.a(DetailAction.RANDOM_CHAPTER.getId(),
-                        new a_2(DetailAction.RANDOM_CHAPTER.getId(),
+                actionAdapter.set(DetailAction.RANDOM_CHAPTER.getValue(),
+                        new Action(DetailAction.RANDOM_CHAPTER.getValue(),
                         getString(R.string.detail_random_chapter),
                         null,null));
-                actionAdapter.a(DetailAction.FOLLOW.getId(),
-                        new a_2(DetailAction.FOLLOW.getId(), getString(R.string.detail_status_follow),
+                actionAdapter.set(DetailAction.FOLLOW.getValue(),
+                        new Action(DetailAction.FOLLOW.getValue(), getString(R.string.detail_status_follow),
                         null,null));
             }
-            actionAdapter.a(DetailAction.PENDING.getId(),
-                        new a_2(DetailAction.PENDING.getId(), getString(R.string.detail_status_pending),
+            actionAdapter.set(DetailAction.PENDING.getValue(),
+                        new Action(DetailAction.PENDING.getValue(), getString(R.string.detail_status_pending),
                     null,null));
-            actionAdapter.a(DetailAction.SEEN.getId(),
-                        new a_2(DetailAction.SEEN.getId(), getString(R.string.detail_status_seen),
+            actionAdapter.set(DetailAction.SEEN.getValue(),
+                        new Action(DetailAction.SEEN.getValue(), getString(R.string.detail_status_seen),
                         null,null));
-            actionAdapter.a(DetailAction.FAVORITE.getId(),
-                        new a_2(DetailAction.FAVORITE.getId(), getString(R.string.detail_status_favorite),
+            actionAdapter.set(DetailAction.FAVORITE.getValue(),
+                        new Action(DetailAction.FAVORITE.getValue(), getString(R.string.detail_status_favorite),
                         null,null));
-            actionAdapter.a(DetailAction.NOTHING.getId(),
-                        new a_2(DetailAction.NOTHING.getId(), getString(R.string.detail_status_nothing),
+            actionAdapter.set(DetailAction.NOTHING.getValue(),
+                        new Action(DetailAction.NOTHING.getValue(), getString(R.string.detail_status_nothing),
                         null,null));
 
-            detailsRow.a(actionAdapter);
+            detailsRow.setActionsAdapter(actionAdapter);
         }
     }
 
     public void loadMediaUrl(String url) {
-        helper.loadImage(url);
+        helper.load(url);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         applyPalette(bitmap);
     }
 
@@ -187,34 +187,34 @@ public class MovieDetailsFragmentBase extends h implements androidx.j.a.b_2.c,
 
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            detailsRow.a(new BitmapDrawable(getResources(), bitmap));
+            detailsRow.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
         }
 
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
             Drawable backgroundDrawable = activity.getDrawable(R.drawable.background);
-            detailsRow.a(backgroundDrawable);
+            detailsRow.setImageDrawable(backgroundDrawable);
         }
     }
 
     private void applyPalette(Bitmap bitmap) {
-        androidx.j.a.b_2.a(bitmap).a(this);
+        androidx.palette.graphics.Palette.from(bitmap).generate(this);
     }
 
     @Override
-    public void a(androidx.j.a.b_2 palette) {
+    public void onGenerated(androidx.palette.graphics.Palette palette) {
         PaletteColors paletteColors = PaletteExtractor.extractColors(palette);
 
-        detailsPresenter.b(paletteColors.getStatusBarColor());
-        detailsPresenter.a(paletteColors.getToolbarBackgroundColor());
+        detailsPresenter.setActionsBackgroundColor(paletteColors.getStatusBarColor());
+        detailsPresenter.setBackgroundColor(paletteColors.getToolbarBackgroundColor());
 
         presenter.onPaletteReady(paletteColors);
     }
 
     private void bindActions(Cover cover) {
-        detailsRow.a(cover);
-        int index = rowsAdapter.a(detailsRow);
-        rowsAdapter.a(index, 1);
+        detailsRow.setItem(cover);
+        int index = rowsAdapter.indexOf(detailsRow);
+        rowsAdapter.notifyArrayItemRangeChanged(index, 1);
     }
 
     public void setPresenter(MovieDetailsContract.Presenter presenter) {
@@ -248,11 +248,11 @@ public class MovieDetailsFragmentBase extends h implements androidx.j.a.b_2.c,
 
     @Override
     public void openEpisode(Cover cover, Episode episode) {
-        Navigator.openLink(getActivity(), cover, episode.getId(), episode.getName());
+        Navigator.openLink(getActivity(), cover, episode.getSeasonIndex(), episode.getEpisodeIndex());
     }
 
     private void setupDetailsRow() {
-        detailsRow = new k(new Cover());
-        rowsAdapter.b(detailsRow);
+        detailsRow = new DetailsOverviewRow(new Cover());
+        rowsAdapter.add(detailsRow);
     }
 }

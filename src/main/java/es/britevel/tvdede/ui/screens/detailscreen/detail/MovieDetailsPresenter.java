@@ -95,8 +95,8 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
     }
 
     public void updateCover(Cover _cover) {
-        cover.setInfo(_cover.getInfo());
-        cover.setDetails(_cover.getDetails());
+        cover.setDescription(_cover.getDescription());
+        cover.setDate(_cover.getDate());
         cover.setSeasons(_cover.getSeasons());
         cover.setTitle(_cover.getTitle());
 
@@ -104,7 +104,7 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
     }
 
     @Override
-    public void onStatusUpdated(StatusFlagHolder holder) {
+    public void onResult(StatusFlagHolder holder) {
         mView.hideLoading();
 
         if (holder.isEnabled()) {
@@ -116,7 +116,7 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
     }
 
     @Override
-    public void onCoverResponse(CoverHolder holder) {
+    public void onResult(CoverHolder holder) {
         mView.hideLoading();
         if (holder.getCover() != null) {
             updateCover(holder.getCover());

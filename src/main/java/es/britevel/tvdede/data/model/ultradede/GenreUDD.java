@@ -1,0 +1,7 @@
+package es.britevel.tvdede.data.model.ultradede;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class GenreUDD {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the StartApp ads SDK (not served by any registry here).
+package com.startapp.android.publish.adsCommon;
+
+public interface VideoListener {
+    void onVideoCompleted();
+}
