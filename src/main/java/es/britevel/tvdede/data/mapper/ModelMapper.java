@@ -27,6 +27,11 @@ import java.util.List;
 
 public class ModelMapper {
 
+    private static final String IMAGES = System.getProperty("tvdede.images", "https://image.tmdb.org");
+
+    private static final String PLACEHOLDER = System.getProperty("tvdede.placeholder",
+            "http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+
     public static User toUser(UserDM user) {
         User userNew = new User();
 
@@ -126,10 +131,10 @@ public class ModelMapper {
             coverOutput.setId(cover.getId());
             coverOutput.setTitle(cover.getTitle());
             if (cover.getPoster() != null && !cover.getPoster().isEmpty()) {
-                coverOutput.setBackgroundImage("https://image.tmdb.org/t/p/original/" + cover.getPoster());
+                coverOutput.setBackgroundImage(IMAGES + "/t/p/original/" + cover.getPoster());
             }
             if (cover.getCover() != null && !cover.getCover().isEmpty()) {
-                coverOutput.setCoverImage("https://image.tmdb.org/t/p/w300/" + cover.getCover());
+                coverOutput.setCoverImage(IMAGES + "/t/p/w300/" + cover.getCover());
             }
 
             // Fall back to whichever image is present, or a placeholder when both are missing
@@ -140,8 +145,8 @@ public class ModelMapper {
                 coverOutput.setBackgroundImage(coverOutput.getCoverImage());
             }
             if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() == null) {
-                coverOutput.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
-                coverOutput.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+                coverOutput.setBackgroundImage(PLACEHOLDER);
+                coverOutput.setCoverImage(PLACEHOLDER);
             }
 
             coverOutput.setSlug(cover.getId());
@@ -162,10 +167,10 @@ public class ModelMapper {
                 coverOutput.setId(cover.getInfo().getId());
                 coverOutput.setTitle(cover.getInfo().getTitle());
                 if (cover.getInfo().getPoster() != null && !cover.getInfo().getPoster().isEmpty()) {
-                    coverOutput.setBackgroundImage("https://image.tmdb.org/t/p/original/" + cover.getInfo().getPoster());
+                    coverOutput.setBackgroundImage(IMAGES + "/t/p/original/" + cover.getInfo().getPoster());
                 }
                 if (cover.getInfo().getCover() != null && !cover.getInfo().getCover().isEmpty()) {
-                    coverOutput.setCoverImage("https://image.tmdb.org/t/p/w300/" + cover.getInfo().getCover());
+                    coverOutput.setCoverImage(IMAGES + "/t/p/w300/" + cover.getInfo().getCover());
                 }
 
                 if (coverOutput.getBackgroundImage() != null && coverOutput.getCoverImage() == null) {
@@ -175,8 +180,8 @@ public class ModelMapper {
                     coverOutput.setBackgroundImage(coverOutput.getCoverImage());
                 }
                 if (coverOutput.getBackgroundImage() == null && coverOutput.getCoverImage() == null) {
-                    coverOutput.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
-                    coverOutput.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+                    coverOutput.setBackgroundImage(PLACEHOLDER);
+                    coverOutput.setCoverImage(PLACEHOLDER);
                 }
 
                 coverOutput.setSlug(cover.getInfo().getId());
@@ -227,7 +232,7 @@ public class ModelMapper {
                                     }
                                     text += episode.getEpisodeNumber() + " - " + episode.getTitle();
                                     episode.setTitle(text);
-                                    episode.setCoverImage("https://image.tmdb.org/t/p/w300/" + episodeParentDM.getEpisode().getCover());
+                                    episode.setCoverImage(IMAGES + "/t/p/w300/" + episodeParentDM.getEpisode().getCover());
 
                                     cachedEpisodes.add(episode);
                                 }

@@ -30,6 +30,9 @@ import java.util.Map;
  */
 public class ModelMapper2 {
 
+    private static final String PLACEHOLDER = System.getProperty("tvdede.placeholder",
+            "http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+
     /*
      * Map API user data to internal user data
      */
@@ -143,8 +146,8 @@ public class ModelMapper2 {
                 cover.setCoverImage(cover.getBackgroundImage());
             }
             if(cover.getCoverImage() == null && cover.getBackgroundImage() == null){
-                cover.setBackgroundImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
-                cover.setCoverImage("http://rutasysenderosdealmeria.es/media/competiciones/Cartel_no_disponible_1.jpg");
+                cover.setBackgroundImage(PLACEHOLDER);
+                cover.setCoverImage(PLACEHOLDER);
             }
             cover.setType( type );
             cover.setStatus( parseStatus( fichaVistaEntity.getUser_status() ) );
