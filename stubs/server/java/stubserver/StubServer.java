@@ -157,6 +157,14 @@ public class StubServer {
         return settings;
     }
 
+    // Back to the catalogue's state: no marks, no VIP user
+    public void reset() {
+        marks.clear();
+        seenEpisodes.clear();
+        vipUsers.clear();
+        minVersion = catalogue.minVersion;
+    }
+
     public void setVip(String user, boolean vip) {
         if (vip) vipUsers.add(user);
         else vipUsers.remove(user);

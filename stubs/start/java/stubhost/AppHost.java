@@ -61,6 +61,15 @@ public class AppHost {
         return started.isEmpty() ? null : started.get(started.size() - 1).get();
     }
 
+    // The last activity of that class that was started and is not finishing
+    public <T extends Activity> T find(Class<T> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity activity = started.get(i).get();
+            if (type.isInstance(activity) && !activity.isFinishing()) return type.cast(activity);
+        }
+        return null;
+    }
+
     // Runs the main thread (and its clock) until the condition holds, starting the activities
     // the app asks for on the way
     public boolean runUntil(BooleanSupplier condition, long timeoutMillis) {

@@ -32,10 +32,10 @@ public class Start {
         AppHost host = new AppHost();
         Class<? extends Activity> launcher = tablet ? SplashActivityTablet_.class : SplashActivity_.class;
         host.launch(launcher, new Intent(RuntimeEnvironment.getApplication(), launcher));
-        host.runUntil(() -> host.current() instanceof LoginActivity_ || host.current() instanceof MainActivity, 20000);
+        host.runUntil(() -> host.find(LoginActivity_.class) != null || host.find(MainActivity.class) != null, 20000);
         host.runUntil(() -> false, 2000);
         File screen = new File("target/screen.png");
         AppHost.screenshot(host.current(), screen);
-        System.out.println("Screen reached: " + host.current().getClass().getSimpleName() + ", saved as " + screen.getAbsolutePath());
+        System.out.println("Back end " + System.getProperty("tvdede.platform") + ", screen reached: " + host.current().getClass().getSimpleName() + ", saved as " + screen.getAbsolutePath());
     }
 }

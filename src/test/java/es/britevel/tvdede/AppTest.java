@@ -1,0 +1,135 @@
+package es.britevel.tvdede;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.leanback.widget.ArrayObjectAdapter;
+import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.ObjectAdapter;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import es.britevel.tvdede.data.model.internal.User;
+import es.britevel.tvdede.data.response.UserTokenHolder;
+import es.britevel.tvdede.data.session.UserPreferences;
+import es.britevel.tvdede.ui.cards.CoverCardView;
+import stubhost.AppHost;
+import stubserver.StubServer;
+
+/**
+ * Runs the app on a TV under Robolectric against the stub server; back end tvdede unless a test picks another.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+public abstract class AppTest {
+
+    protected final AppHost host = new AppHost();
+    protected StubServer server = AppHost.server("tvdede");
+
+    protected AppTest() {
+        server.reset();
+    }
+
+    protected void use(String platform) {
+        server = AppHost.server(platform);
+    }
+
+    protected static <T> T await(Consumer<Consumer<T>> call) {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        call.accept(result::complete);
+        try {
+            return result.get(15, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("no answer", e);
+        }
+    }
+
+    // Logs in through the back end's own data source and saves the user as the login screen does
+    protected User login(String username, String password) {
+        if (App.getPlatform() == es.britevel.tvdede.data.model.internal.Platform.TVDEDE) {
+            await(done -> App.getMediaService().searchMedias(done::accept));
+        }
+        User user = new User();
+        user.setUsername(username);
+        user.setPassword(password);
+        user.setCaptcha("7K2P");
+        UserTokenHolder holder = await(done -> App.getMediaService().loadUserStatus(done::accept, user));
+        if (holder.getUser() != null) {
+            holder.getUser().setPassword(password);
+            UserPreferences.saveUser(holder.getUser());
+        }
+        return holder.getUser();
+    }
+
+    protected <T extends Activity> T launch(Class<T> activity, Intent intent) {
+        return host.launch(activity, intent == null ? new Intent(RuntimeEnvironment.getApplication(), activity) : intent);
+    }
+
+    protected boolean runUntil(java.util.function.BooleanSupplier condition) {
+        return host.runUntil(condition, 15000);
+    }
+
+    protected boolean currentIs(Class<? extends Activity> activity) {
+        return activity.isInstance(host.current());
+    }
+
+    protected boolean opened(Class<? extends Activity> activity) {
+        return host.find(activity) != null;
+    }
+
+    // The items of each row of a leanback rows adapter
+    protected static List<List<Object>> rows(ObjectAdapter adapter) {
+        List<List<Object>> rows = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.size(); i++) {
+            ObjectAdapter row = ((ListRow) adapter.get(i)).getAdapter();
+            List<Object> items = new ArrayList<>();
+            for (int j = 0; j < row.size(); j++) items.add(row.get(j));
+            rows.add(items);
+        }
+        return rows;
+    }
+
+    protected static List<Object> row(ObjectAdapter adapter, String header) {
+        for (int i = 0; i < adapter.size(); i++) {
+            ListRow row = (ListRow) adapter.get(i);
+            if (row.getHeaderItem().getName().equals(header)) {
+                List<Object> items = new ArrayList<>();
+                for (int j = 0; j < row.getAdapter().size(); j++) items.add(row.getAdapter().get(j));
+                return items;
+            }
+        }
+        return null;
+    }
+
+    // The card on screen whose title starts with the text
+    protected static CoverCardView card(View root, String title) {
+        if (root instanceof CoverCardView) {
+            CharSequence text = ((android.widget.TextView) root.findViewById(R.id.cover_title)).getText();
+            if (text != null && text.toString().startsWith(title)) return (CoverCardView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                CoverCardView card = card(((ViewGroup) root).getChildAt(i), title);
+                if (card != null) return card;
+            }
+        }
+        return null;
+    }
+
+    protected CoverCardView card(Activity activity, String title) {
+        CoverCardView[] found = new CoverCardView[1];
+        runUntil(() -> (found[0] = card(activity.getWindow().getDecorView(), title)) != null);
+        return found[0];
+    }
+}
