@@ -20,7 +20,10 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.User;
+import es.britevel.tvdede.data.response.CoverHolder;
+import es.britevel.tvdede.data.response.CoverListHolder;
 import es.britevel.tvdede.data.response.UserTokenHolder;
 import es.britevel.tvdede.data.session.UserPreferences;
 import es.britevel.tvdede.ui.cards.CoverCardView;
@@ -70,6 +73,20 @@ public abstract class AppTest {
             UserPreferences.saveUser(holder.getUser());
         }
         return holder.getUser();
+    }
+
+    // A cover as the search finds it, with its details loaded as the details screen does
+    protected Cover cover(String query) {
+        Cover found = await((Consumer<CoverListHolder> done) -> App.getMediaService().loadCoverByUrl(done::accept, query)).getCovers().get(0);
+        return await((Consumer<CoverHolder> done) -> App.getMediaService().loadCoverInfo(done::accept, found)).getCover();
+    }
+
+    protected static Intent intent(Class<? extends Activity> activity, Cover cover, Integer season, Integer episode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), activity);
+        intent.putExtra("cover_extra", cover);
+        if (season != null) intent.putExtra("extra_season", (int) season);
+        if (episode != null) intent.putExtra("extra_episode", (int) episode);
+        return intent;
     }
 
     protected <T extends Activity> T launch(Class<T> activity, Intent intent) {

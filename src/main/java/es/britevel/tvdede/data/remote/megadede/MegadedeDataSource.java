@@ -362,7 +362,7 @@ public class MegadedeDataSource implements MediaService {
 
                                 String epTitle = episode.getSeasonNumber() + "x";
                                 if (episode.getEpisodeNumber() < 10) epTitle += "0";
-                                epTitle += episode.getTitle();
+                                epTitle += episode.getEpisodeNumber() + " - " + episode.getTitle();
 
                                 episode.setTitle(epTitle);
 

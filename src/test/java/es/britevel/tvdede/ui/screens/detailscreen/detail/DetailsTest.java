@@ -1,0 +1,83 @@
+package es.britevel.tvdede.ui.screens.detailscreen.detail;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import es.britevel.tvdede.AppTest;
+import es.britevel.tvdede.data.model.internal.Cover;
+import es.britevel.tvdede.ui.screens.linkscreen.LinkActivity_;
+import es.britevel.tvdede.ui.screens.seriesscreen.SerieActivity;
+
+public class DetailsTest extends AppTest {
+
+    private static Button action(View root, String label) {
+        if (root instanceof Button && ((Button) root).getText().toString().equals(label)) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button button = action(((ViewGroup) root).getChildAt(i), label);
+                if (button != null) return button;
+            }
+        }
+        return null;
+    }
+
+    private void click(Activity activity, String label) {
+        Button[] found = new Button[1];
+        assertTrue(label, runUntil(() -> (found[0] = action(activity.getWindow().getDecorView(), label)) != null));
+        found[0].performClick();
+    }
+
+    private MovieDetailsActivity open(Cover cover) {
+        return launch(MovieDetailsActivity.class, intent(MovieDetailsActivity.class, cover, null, null));
+    }
+
+    @Test
+    public void filmActionsOpenLinksAndSetEachStatus() {
+        login("ana", "palomitas");
+        MovieDetailsActivity details = open(cover("faro"));
+        String[][] statuses = {{"Pendiente", "pending"}, {"Vista", "seen"}, {"Favorita", "favorite"}, {"Ninguno", null}};
+        for (String[] status : statuses) {
+            click(details, status[0]);
+            assertTrue(status[0], runUntil(() -> "Estado actualizado".equals(ShadowToast.getTextOfLatestToast())
+                    && java.util.Objects.equals(status[1], server.markOf("ana", "101"))));
+            ShadowToast.reset();
+        }
+        click(details, "Ver enlaces");
+        assertTrue(runUntil(() -> opened(LinkActivity_.class)));
+    }
+
+    @Test
+    public void serieActionsOpenSeasonsARandomChapterAndFollow() {
+        login("ana", "palomitas");
+        MovieDetailsActivity details = open(cover("costa"));
+        click(details, "Seguir");
+        assertTrue(runUntil(() -> "following".equals(server.markOf("ana", "201"))));
+        click(details, "Ver temporadas");
+        assertTrue(runUntil(() -> opened(SerieActivity.class)));
+        click(details, "Capítulo aleatorio");
+        assertTrue(runUntil(() -> opened(LinkActivity_.class)));
+        LinkActivity_ links = host.find(LinkActivity_.class);
+        int season = links.getIntent().getIntExtra("extra_season", -1);
+        int episode = links.getIntent().getIntExtra("extra_episode", -1);
+        Cover cover = (Cover) links.getIntent().getSerializableExtra("cover_extra");
+        assertNotNull(cover.getSeasons().get(season).getEpisodes().get(episode));
+    }
+
+    @Test
+    public void paletteComesFromTheBackgroundImage() {
+        login("ana", "palomitas");
+        MovieDetailsActivity details = open(cover("verbena"));
+        MovieDetailsFragment fragment = (MovieDetailsFragment) details.getFragmentManager().findFragmentById(es.britevel.tvdede.R.id.tv_frame_content);
+        Cover cover = (Cover) org.robolectric.util.ReflectionHelpers.getField(
+                org.robolectric.util.ReflectionHelpers.getField(fragment, "presenter"), "cover");
+        assertTrue(runUntil(() -> cover.getPaletteColors() != null));
+    }
+}
