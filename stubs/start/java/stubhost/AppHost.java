@@ -92,6 +92,7 @@ public class AppHost {
     private void startRequestedActivities() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() == null) continue; // an implicit intent that no app here answers
             try {
                 launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
             } catch (ClassNotFoundException e) {

@@ -21,7 +21,9 @@ public abstract class LeanbackSettingsFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout layout = new FrameLayout(inflater.getContext());
-        layout.setId(containerId);
+        FrameLayout preferences = new FrameLayout(inflater.getContext());
+        preferences.setId(containerId);
+        layout.addView(preferences);
         return layout;
     }
 

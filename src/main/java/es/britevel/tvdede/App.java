@@ -1,7 +1,6 @@
 package es.britevel.tvdede;
 
 import android.app.Application;
-import android.app.UiModeManager;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -92,6 +91,6 @@ public class App extends Application {
     }
 
     private int uiModeType() {
-        return ((UiModeManager) getSystemService(Context.UI_MODE_SERVICE)).getCurrentModeType();
+        return getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK;
     }
 }
