@@ -108,6 +108,7 @@ public class StubServer {
     private final Map<String, Set<String>> seenEpisodes = new ConcurrentHashMap<>();
     private final Set<String> vipUsers = ConcurrentHashMap.newKeySet();
     private volatile int minVersion;
+    private volatile boolean dixmaxDown;
 
     public StubServer(int port, File catalogueFile) throws IOException {
         try (Reader reader = new FileReader(catalogueFile, StandardCharsets.UTF_8)) {
@@ -163,11 +164,17 @@ public class StubServer {
         seenEpisodes.clear();
         vipUsers.clear();
         minVersion = catalogue.minVersion;
+        dixmaxDown = false;
     }
 
     public void setVip(String user, boolean vip) {
         if (vip) vipUsers.add(user);
         else vipUsers.remove(user);
+    }
+
+    // While down, the main DixMax API answers 503 and only its cache server works
+    public void setDixMaxDown(boolean down) {
+        dixmaxDown = down;
     }
 
     public void setMinVersion(int version) {
@@ -233,6 +240,7 @@ public class StubServer {
         if (path.startsWith("/kocomp/tvdede/")) return kocomp(path.substring("/kocomp/tvdede/".length()).split("/"));
         if (path.startsWith("/descriptor/")) return descriptor(path.substring("/descriptor/".length()), request);
         if (path.startsWith("/reach/")) return new Response().text("<html><body><h1>tvdede</h1></body></html>");
+        if (path.startsWith("/dixmax/") && dixmaxDown) path = "/down" + path;
         if (path.startsWith("/dixmax/v1/get/") || path.startsWith("/dixmax/v2/get/")) {
             return dixmax(path.substring("/dixmax/v1/get/".length()).split("/"), request);
         }
@@ -867,7 +875,7 @@ public class StubServer {
                 html.append("<li><a data-id=\"").append(episode.id).append("\" href=\"").append(site).append("/episodio/")
                         .append(episode.id).append("\" class=\"episode ").append(isEpisodeSeen(user, episode.id) ? "seen " : "")
                         .append("\"><img data-echo=\"").append(base).append("/images/medium/").append(episode.id)
-                        .append(".png\"><div><span>").append(season.season).append(" - ").append(episode.episode)
+                        .append(".png\"><div><span>").append(season.season).append(" - ").append(String.format("%02d", episode.episode))
                         .append("</span><span>").append(episode.date).append("</span></div><h2>").append(episode.name)
                         .append("</h2></a></li>");
             }
