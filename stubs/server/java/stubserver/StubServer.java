@@ -94,7 +94,7 @@ public class StubServer {
     }
 
     static class Session {
-        String user, token = UUID.randomUUID().toString();
+        String id = UUID.randomUUID().toString(), user, token = UUID.randomUUID().toString();
     }
 
     private static final Gson GSON = new Gson();
@@ -698,9 +698,8 @@ public class StubServer {
     private Session newSession(Response response, String cookie, String user) {
         Session session = new Session();
         session.user = user;
-        String id = UUID.randomUUID().toString();
-        sessions.put(id, session);
-        response.headers.put("Set-Cookie", cookie + "=" + id + "; Path=/");
+        sessions.put(session.id, session);
+        response.headers.put("Set-Cookie", cookie + "=" + session.id + "; Path=/");
         return session;
     }
 
@@ -787,7 +786,10 @@ public class StubServer {
             boolean valid = account != null && session != null && session.token.equals(request.form.get("_token"))
                     && catalogue.captcha.equalsIgnoreCase(request.form.get("captcha"));
             Response response = json(map("success", valid));
-            if (valid) newSession(response, "megadede_session", account.username);
+            if (valid) {
+                session.user = account.username;
+                response.headers.put("Set-Cookie", "megadede_session=" + session.id + "; Path=/");
+            }
             return response;
         }
         if (session != null && session.user != null) {

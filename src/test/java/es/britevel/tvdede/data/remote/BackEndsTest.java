@@ -59,7 +59,7 @@ public class BackEndsTest extends AppTest {
     }
 
     // Login, rows, a series' seasons, the links and stream of its 2x01 and the marks
-    private void backEnd(String platform, int rowCount, boolean episodeMarks) {
+    private void backEnd(String platform, int rowCount, boolean pendingRow, boolean episodeMarks) {
         use(platform);
         assertNull(login("ana", "mal"));
         assertNotNull(login("ana", "palomitas"));
@@ -80,6 +80,11 @@ public class BackEndsTest extends AppTest {
 
         assertTrue(await((Consumer<StatusFlagHolder> done) -> service.updateStatus(done::accept, serie, Status.FOLLOWING)).isEnabled());
         assertEquals("following", server.markOf("ana", "201"));
+        if (pendingRow) {
+            CoverListHolder pending = await((Consumer<CoverListHolder> done) -> service.clearItems(done::accept));
+            assertEquals(Type.EPISODE, pending.getType());
+            assertEquals("La costa", pending.getCovers().get(0).getTitle());
+        }
         if (episodeMarks) {
             assertTrue(await((Consumer<StatusFlagHolder> done) -> service.loadSeasonEpisodes(done::accept, serie,
                     episode.getSeasonIndex(), episode.getEpisodeIndex())).isEnabled());
@@ -89,24 +94,24 @@ public class BackEndsTest extends AppTest {
 
     @Test
     public void tvdede() {
-        backEnd("tvdede", 11, true);
+        backEnd("tvdede", 11, true, true);
         List<CoverListHolder> rows = rows(11);
         assertEquals(List.of("La costa"), titles(rows, Type.SERIE, Status.FOLLOWING));
     }
 
     @Test
     public void xdede() {
-        backEnd("xdede", 6, true);
+        backEnd("xdede", 6, true, true);
     }
 
     @Test
     public void dixmax() {
-        backEnd("dixmax", 7, true);
+        backEnd("dixmax", 7, false, true);
     }
 
     @Test
     public void ultradede() {
-        backEnd("ultradede", 10, false);
+        backEnd("ultradede", 10, false, false);
     }
 
     @Test

@@ -22,6 +22,7 @@ import es.britevel.tvdede.data.model.internal.Type;
 import es.britevel.tvdede.ui.screens.detailscreen.detail.MovieDetailsActivity;
 import es.britevel.tvdede.ui.screens.dialogvipscreen.DialogVipActivity_;
 import es.britevel.tvdede.ui.screens.donatescreen.DonateActivity;
+import es.britevel.tvdede.ui.screens.searchscreen.SearchActivity;
 import es.britevel.tvdede.ui.screens.settingsscreen.SettingsActivity;
 
 public class MainScreenTest extends AppTest {
@@ -71,12 +72,21 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void longPressTogglesSeenAndClicksOpenTheirScreens() {
+    public void longPressTogglesSeenAndCardsAndSearchOpenTheirScreens() {
         login("ana", "palomitas");
         MainActivity main = openMain();
         card(main, "Noche de verbena").performLongClick();
         assertTrue(runUntil(() -> "seen".equals(server.markOf("ana", "102"))));
         card(main, "Noche de verbena").performClick();
         assertTrue(runUntil(() -> opened(MovieDetailsActivity.class)));
+        BrowseFragment browse = (BrowseFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment);
+        browse.getTitleViewAdapter().getSearchAffordanceView().performClick();
+        assertTrue(runUntil(() -> opened(SearchActivity.class)));
+        browse.setSelectedPosition(12);
+        card(main, "Ajustes").performClick();
+        assertTrue(runUntil(() -> opened(SettingsActivity.class)));
+        browse.setSelectedPosition(13);
+        card(main, "Hazte VIP").performClick();
+        assertTrue(runUntil(() -> opened(DonateActivity.class)));
     }
 }
