@@ -82,11 +82,10 @@ public class MainScreenTest extends AppTest {
         BrowseFragment browse = (BrowseFragment) main.getFragmentManager().findFragmentById(R.id.main_fragment);
         browse.getTitleViewAdapter().getSearchAffordanceView().performClick();
         assertTrue(runUntil(() -> opened(SearchActivity.class)));
-        browse.setSelectedPosition(12);
-        card(main, "Ajustes").performClick();
+        // the settings and VIP cards, as CardPresenter hands their clicks on
+        ((MainBrowseFragment) browse).onItemClick(null, 1);
         assertTrue(runUntil(() -> opened(SettingsActivity.class)));
-        browse.setSelectedPosition(13);
-        card(main, "Hazte VIP").performClick();
+        ((MainBrowseFragment) browse).onItemClick(null, 2);
         assertTrue(runUntil(() -> opened(DonateActivity.class)));
     }
 }

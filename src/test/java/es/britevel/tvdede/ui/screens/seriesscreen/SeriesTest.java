@@ -15,6 +15,7 @@ import java.util.List;
 import es.britevel.tvdede.AppTest;
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.data.model.internal.Episode;
+import es.britevel.tvdede.data.model.internal.Status;
 import es.britevel.tvdede.ui.screens.linkscreen.LinkActivity_;
 
 public class SeriesTest extends AppTest {
@@ -31,7 +32,8 @@ public class SeriesTest extends AppTest {
         assertEquals("2x01 - Temporal", ((Episode) second.get(0)).getTitle());
 
         card(serie, "2x01").performLongClick();
-        assertTrue(runUntil(() -> server.isEpisodeSeen("ana", "2121")));
+        assertTrue(runUntil(() -> server.isEpisodeSeen("ana", "2121")
+                && ((Episode) rows(rows.getAdapter()).get(1).get(0)).getStatus() == Status.SEEN));
         card(serie, "2x01").performLongClick();
         assertTrue(runUntil(() -> !server.isEpisodeSeen("ana", "2121")));
 
