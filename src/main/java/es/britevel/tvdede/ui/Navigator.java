@@ -56,7 +56,6 @@ public class Navigator {
         Intent intent = new Intent(activity, LoginActivity_.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
-        activity.finish();
     }
 
     private static Intent mediaIntent(Intent intent, Cover cover, Integer season, Integer episode) {
