@@ -52,7 +52,9 @@ public class CardPresenter extends Presenter {
         } else if (item instanceof Link) {
             Link link = (Link) item;
             card.setTitleText(String.valueOf(link.getHost()));
-            card.setSubTitleText(link.getLanguage() + (link.getSublanguage() != null ? " / " + link.getSublanguage() : ""));
+            if (link.getLanguage() != null) {
+                card.setSubTitleText(link.getLanguage() + (link.getSublanguage() != null ? " / " + link.getSublanguage() : ""));
+            }
         } else if (item instanceof Integer) {
             int action = (Integer) item;
             card.setTitleText(card.getResources().getString(action == 1 ? R.string.settings
