@@ -416,6 +416,13 @@ public class StubServer {
         return links;
     }
 
+    // The links of a film, or of the episode that the request's season and episode numbers name
+    private List<LinkEntry> links(Title title, Request request) {
+        EpisodeEntry episode = episode(title, request.query.get("season"), request.query.get("episode"));
+        if (episode != null) return episode.links;
+        return title == null || title.links == null ? List.of() : title.links;
+    }
+
     private String hostUrl(LinkEntry link) {
         return base + "/hosts/" + link.host + "/" + link.id;
     }
@@ -515,12 +522,8 @@ public class StubServer {
                 return json(map("result", parent));
             }
             case "links": {
-                Title title = title(parts[3]);
-                EpisodeEntry episode = episode(title, request.query.get("season"), request.query.get("episode"));
-                List<LinkEntry> entries = title == null ? List.of() : episode != null ? episode.links
-                        : title.links != null ? title.links : List.of();
                 List<Object> links = new ArrayList<>();
-                for (LinkEntry link : entries) {
+                for (LinkEntry link : links(title(parts[3]), request)) {
                     links.add(map("id", link.id, "host", link.host, "link", hostUrl(link), "audio", dixmaxLanguage(link.lang),
                             "sub", dixmaxLanguage(link.sub), "calidad", link.quality));
                 }
@@ -644,12 +647,8 @@ public class StubServer {
                 return json(detail);
             }
             case "aportes.getLinks": {
-                Title title = title(request.query.get("id"));
-                EpisodeEntry episode = episode(title, request.query.get("season"), request.query.get("episode"));
-                List<LinkEntry> entries = title == null ? List.of() : episode != null ? episode.links
-                        : title.links != null ? title.links : List.of();
                 List<Object> links = new ArrayList<>();
-                for (LinkEntry link : entries) {
+                for (LinkEntry link : links(title(request.query.get("id")), request)) {
                     links.add(map("_id", link.id, "host", link.host, "url", hostUrl(link), "language", udLanguage(link.lang),
                             "sub_language", udLanguage(link.sub), "video", link.quality));
                 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ObjectAdapter;
+
+import static org.junit.Assert.assertTrue;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.User;
@@ -105,48 +108,51 @@ public abstract class AppTest {
         return host.find(activity) != null;
     }
 
+    private static List<Object> items(ListRow row) {
+        List<Object> items = new ArrayList<>();
+        for (int j = 0; j < row.getAdapter().size(); j++) items.add(row.getAdapter().get(j));
+        return items;
+    }
+
     // The items of each row of a leanback rows adapter
     protected static List<List<Object>> rows(ObjectAdapter adapter) {
         List<List<Object>> rows = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.size(); i++) {
-            ObjectAdapter row = ((ListRow) adapter.get(i)).getAdapter();
-            List<Object> items = new ArrayList<>();
-            for (int j = 0; j < row.size(); j++) items.add(row.get(j));
-            rows.add(items);
-        }
+        for (int i = 0; adapter != null && i < adapter.size(); i++) rows.add(items((ListRow) adapter.get(i)));
         return rows;
     }
 
     protected static List<Object> row(ObjectAdapter adapter, String header) {
         for (int i = 0; i < adapter.size(); i++) {
             ListRow row = (ListRow) adapter.get(i);
-            if (row.getHeaderItem().getName().equals(header)) {
-                List<Object> items = new ArrayList<>();
-                for (int j = 0; j < row.getAdapter().size(); j++) items.add(row.getAdapter().get(j));
-                return items;
-            }
+            if (row.getHeaderItem().getName().equals(header)) return items(row);
         }
         return null;
+    }
+
+    // The first view under root that matches
+    protected static View find(View root, Predicate<View> match) {
+        if (match.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    // Waits for a view of the activity that matches
+    protected View shown(Activity activity, Predicate<View> match) {
+        View[] found = new View[1];
+        assertTrue(runUntil(() -> (found[0] = find(activity.getWindow().getDecorView(), match)) != null));
+        return found[0];
+    }
+
+    protected static Predicate<View> text(String text) {
+        return view -> view instanceof TextView && ((TextView) view).getText().toString().equals(text);
     }
 
     // The card on screen whose title starts with the text
-    protected static CoverCardView card(View root, String title) {
-        if (root instanceof CoverCardView) {
-            CharSequence text = ((android.widget.TextView) root.findViewById(R.id.cover_title)).getText();
-            if (text != null && text.toString().startsWith(title)) return (CoverCardView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                CoverCardView card = card(((ViewGroup) root).getChildAt(i), title);
-                if (card != null) return card;
-            }
-        }
-        return null;
-    }
-
     protected CoverCardView card(Activity activity, String title) {
-        CoverCardView[] found = new CoverCardView[1];
-        runUntil(() -> (found[0] = card(activity.getWindow().getDecorView(), title)) != null);
-        return found[0];
+        return (CoverCardView) shown(activity, view -> view instanceof CoverCardView
+                && ((TextView) view.findViewById(R.id.cover_title)).getText().toString().startsWith(title));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
@@ -24,15 +23,6 @@ import es.britevel.tvdede.ui.screens.linkscreen.LinkActivity_;
 
 public class VideoTest extends AppTest {
 
-    private static android.widget.VideoView player(View root) {
-        if (root instanceof android.widget.VideoView) return (android.widget.VideoView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            android.widget.VideoView found = player(((ViewGroup) root).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private VideoActivity play(Cover serie) {
         StreamURL stream = new StreamURL();
         stream.setUrl(server.base() + "/streams/9321.mp4");
@@ -48,7 +38,7 @@ public class VideoTest extends AppTest {
         server.setVip("ana", true);
         login("ana", "palomitas");
         VideoActivity video = play(cover("costa"));
-        android.widget.VideoView player = player(video.getWindow().getDecorView());
+        android.widget.VideoView player = (android.widget.VideoView) shown(video, view -> view instanceof android.widget.VideoView);
         assertTrue(runUntil(() -> ReflectionHelpers.getField(player, "mUri") != null));
         assertEquals(Uri.parse(server.base() + "/streams/9321.mp4"), ReflectionHelpers.getField(player, "mUri"));
         Map<String, String> sent = ReflectionHelpers.getField(player, "mHeaders");

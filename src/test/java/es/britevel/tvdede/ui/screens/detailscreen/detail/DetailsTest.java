@@ -4,9 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -18,21 +15,8 @@ import es.britevel.tvdede.ui.screens.seriesscreen.SerieActivity;
 
 public class DetailsTest extends AppTest {
 
-    private static Button action(View root, String label) {
-        if (root instanceof Button && ((Button) root).getText().toString().equals(label)) return (Button) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                Button button = action(((ViewGroup) root).getChildAt(i), label);
-                if (button != null) return button;
-            }
-        }
-        return null;
-    }
-
     private void click(Activity activity, String label) {
-        Button[] found = new Button[1];
-        assertTrue(label, runUntil(() -> (found[0] = action(activity.getWindow().getDecorView(), label)) != null));
-        found[0].performClick();
+        shown(activity, text(label)).performClick();
     }
 
     private MovieDetailsActivity open(Cover cover) {
