@@ -91,6 +91,11 @@ public class StubServer {
             body = text.getBytes(StandardCharsets.UTF_8);
             return this;
         }
+
+        Response status(int code) {
+            status = code;
+            return this;
+        }
     }
 
     static class Session {
@@ -215,8 +220,7 @@ public class StubServer {
             response = route(request);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            response = new Response();
-            response.status = 500;
+            response = new Response().status(500);
         }
         response.headers.forEach((key, value) -> exchange.getResponseHeaders().add(key, value));
         exchange.getResponseHeaders().set("Content-Type", response.type);
@@ -252,9 +256,7 @@ public class StubServer {
         if (path.startsWith("/streams/")) return file("video/mp4", "stream " + path);
         if (path.startsWith("/files/")) return file("application/vnd.android.package-archive", "apk " + path);
         if (path.endsWith(".png")) return image(path);
-        Response response = new Response().text("not found");
-        response.status = path.startsWith("/down/") ? 503 : 404;
-        return response;
+        return new Response().text("not found").status(path.startsWith("/down/") ? 503 : 404);
     }
 
     private static Response json(Object value) {
@@ -458,9 +460,7 @@ public class StubServer {
         }
         Matcher matcher = STREAM.matcher(String.valueOf(body.get("data")));
         if (!matcher.find()) {
-            Response response = json(map("descriptors", map("newHttpCall", false)));
-            response.status = 404;
-            return response;
+            return json(map("descriptors", map("newHttpCall", false))).status(404);
         }
         return json(map("descriptors", map("newHttpCall", false),
                 "result", map("url", matcher.group(1), "aditionalHeaders", map("User-Agent", "Mozilla/5.0 TvDeDe"))));
@@ -468,11 +468,7 @@ public class StubServer {
 
     private Response hostPage(String[] parts, Request request) {
         LinkEntry link = parts.length > 1 ? link(parts[1]) : null;
-        if (link == null || !link.host.equals(parts[0])) {
-            Response response = new Response().text("not found");
-            response.status = 404;
-            return response;
-        }
+        if (link == null || !link.host.equals(parts[0])) return new Response().text("not found").status(404);
         String video = link.broken ? "<p>Este archivo ya no existe</p>"
                 : "<video src=\"" + base + "/streams/" + link.id + ".mp4\"></video>";
         if ("POST".equals(catalogue.hosts.get(link.host))
@@ -558,19 +554,20 @@ public class StubServer {
         }
     }
 
-    private String dixmaxMark(String user, Title title) {
+    // The APIs call a seen title "viewed"; none stands for no mark
+    private String apiMark(String user, Title title, String none) {
         String mark = markOf(user, title.id);
-        return mark == null ? "" : mark.equals("seen") ? "viewed" : mark;
+        return mark == null ? none : mark.equals("seen") ? "viewed" : mark;
     }
 
     private Map<String, Object> dixmaxInfo(String user, Title title) {
         return map("id", title.id, "title", title.title, "poster", "big" + title.id + ".png",
                 "cover", "medium" + title.id + ".png", "sinopsis", title.plot, "isSerie", title.isSerie() ? "1" : "0",
-                "rating", title.rating, "year", title.year, "duration", title.duration, "user", dixmaxMark(user, title));
+                "rating", title.rating, "year", title.year, "duration", title.duration, "user", apiMark(user, title, ""));
     }
 
     private Map<String, Object> dixmaxParent(String user, Title title) {
-        return map("info", dixmaxInfo(user, title), "user", dixmaxMark(user, title));
+        return map("info", dixmaxInfo(user, title), "user", apiMark(user, title, ""));
     }
 
     private List<Object> dixmaxParents(String user, List<Title> titles) {
@@ -606,11 +603,7 @@ public class StubServer {
                     "avatar", base + "/images/avatar.png", "sid", newToken(account.username)), "error", null));
         }
         String user = tokens.get(parts[0]);
-        if (user == null || parts.length < 2) {
-            Response response = json(map("error", "Sesión no válida"));
-            response.status = 401;
-            return response;
-        }
+        if (user == null || parts.length < 2) return json(map("error", "Sesión no válida")).status(401);
         boolean series = "5".equals(request.query.get("ref_model"));
         switch (parts[1]) {
             case "media.list":
@@ -626,8 +619,7 @@ public class StubServer {
                 if (title == null) return json(map());
                 Map<String, Object> detail = udFicha(title);
                 detail.put("runtime", title.duration);
-                String mark = markOf(user, title.id);
-                detail.put("user_status", mark == null ? "nothing" : mark.equals("seen") ? "viewed" : mark);
+                detail.put("user_status", apiMark(user, title, "nothing"));
                 if (title.isSerie()) {
                     List<Object> seasons = new ArrayList<>();
                     Map<String, Object> episodes = new LinkedHashMap<>();
@@ -719,8 +711,7 @@ public class StubServer {
         if (path.startsWith("/set/")) return setMark(user, parts);
         if (path.startsWith("/visit/")) {
             LinkEntry link = link(parts[1]);
-            Response response = new Response();
-            response.status = link == null ? 404 : 302;
+            Response response = new Response().status(link == null ? 404 : 302);
             if (link != null) response.headers.put("Location", hostUrl(link));
             return response;
         }
@@ -792,8 +783,7 @@ public class StubServer {
             return response;
         }
         if (session != null && session.user != null) {
-            Response response = new Response();
-            response.status = 302;
+            Response response = new Response().status(302);
             response.headers.put("Location", base + "/megadede/");
             return response;
         }
@@ -821,7 +811,7 @@ public class StubServer {
             if (parts[3].equals("seen")) userSeen(user).add(parts[2]);
             else userSeen(user).remove(parts[2]);
         } else {
-            response.status = 404;
+            response.status(404);
         }
         return response;
     }

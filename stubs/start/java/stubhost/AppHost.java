@@ -54,11 +54,8 @@ public class AppHost {
 
     // The activity on top: the last one started that is not finishing
     public Activity current() {
-        for (int i = started.size() - 1; i >= 0; i--) {
-            Activity activity = started.get(i).get();
-            if (!activity.isFinishing()) return activity;
-        }
-        return started.isEmpty() ? null : started.get(started.size() - 1).get();
+        Activity activity = find(Activity.class);
+        return activity != null || started.isEmpty() ? activity : started.get(started.size() - 1).get();
     }
 
     // The last activity of that class that was started and is not finishing
