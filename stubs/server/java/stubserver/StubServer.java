@@ -10,6 +10,9 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -276,6 +279,23 @@ public class StubServer {
         BufferedImage image = new BufferedImage(48, 64, BufferedImage.TYPE_INT_RGB);
         int colour = path.hashCode() & 0xFFFFFF;
         for (int x = 0; x < 48; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, y < 8 ? 0xFFFFFF : colour);
+        return png(image);
+    }
+
+    // The catalogue's captcha text, dark on white, as the login page shows it
+    private Response captchaImage() {
+        BufferedImage image = new BufferedImage(160, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 160, 48);
+        graphics.setColor(Color.DARK_GRAY);
+        graphics.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 30));
+        graphics.drawString(catalogue.captcha, 20, 36);
+        graphics.dispose();
+        return png(image);
+    }
+
+    private static Response png(BufferedImage image) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
@@ -700,6 +720,7 @@ public class StubServer {
         Session session = session(request);
         String user = session == null ? null : session.user;
         if (path.equals("/login")) return mega ? megadedeLogin(request, session) : xdedeLogin(request, session);
+        if (mega && path.equals("/captcha.png")) return captchaImage();
         if (user == null) return new Response().text(loginPage(site, session));
         if (path.isEmpty() || path.equals("/")) return new Response().text(page(mega ? "Megadede" : "xdede", "<p>Hola, " + user + "</p>"));
         if (path.equals("/config")) {

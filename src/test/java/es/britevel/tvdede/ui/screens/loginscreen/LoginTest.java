@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import es.britevel.tvdede.AppTest;
 import es.britevel.tvdede.data.session.UserPreferences;
 import es.britevel.tvdede.ui.screens.mainscreen.MainActivity;
 
+// Native graphics, as on the device: a captcha answer that is not an image decodes to no drawable
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest extends AppTest {
 
     private LoginActivity_ open() {
         LoginActivity_ login = launch(LoginActivity_.class, null);
-        assertTrue(runUntil(() -> login.captchaImage.getVisibility() == View.VISIBLE && login.loginButton.isEnabled()));
+        assertTrue(runUntil(() -> login.captchaImage.getVisibility() == View.VISIBLE
+                && login.captchaImage.getDrawable() != null && login.loginButton.isEnabled()));
         return login;
     }
 
