@@ -472,7 +472,7 @@ public class StubServer {
         if (method == null) return json(map("descriptors", map("newHttpCall", false)));
         if (step == 1) {
             Map<String, Object> descriptors = map("newHttpCall", true, "newApiCall", false, "httpMethod", method,
-                    "httpURL", url, "encoding", "UTF-8", "httpAditionalHeaders", map("Referer", url));
+                    "httpURL", method.equals("POST") ? url + "/download" : url, "encoding", "UTF-8", "httpAditionalHeaders", map("Referer", url));
             if (method.equals("POST")) {
                 descriptors.put("httpParams", map("op", "download", "id", url.substring(url.lastIndexOf('/') + 1)));
             }
@@ -491,9 +491,9 @@ public class StubServer {
         if (link == null || !link.host.equals(parts[0])) return new Response().text("not found").status(404);
         String video = link.broken ? "<p>Este archivo ya no existe</p>"
                 : "<video src=\"" + base + "/streams/" + link.id + ".mp4\"></video>";
-        if ("POST".equals(catalogue.hosts.get(link.host))
-                && !("download".equals(request.form.get("op")) && link.id.equals(request.form.get("id")))) {
-            video = "<form method=\"post\"><input name=\"op\" value=\"download\"><input name=\"id\" value=\""
+        if ("POST".equals(catalogue.hosts.get(link.host)) && !(parts.length > 2 && parts[2].equals("download")
+                && "download".equals(request.form.get("op")) && link.id.equals(request.form.get("id")))) {
+            video = "<form method=\"post\" action=\"" + hostUrl(link) + "/download\"><input name=\"op\" value=\"download\"><input name=\"id\" value=\""
                     + link.id + "\"><button>Continuar</button></form>";
         }
         return new Response().text(page(link.host, video));
@@ -786,7 +786,8 @@ public class StubServer {
 
     private String loginPage(String site, Session session) {
         String token = session == null ? "" : session.token;
-        return page("Login", "<form method=\"post\" action=\"" + site + "/login\"><input name=\"_token\" value=\"" + token
+        return page("Login", "<header><img alt=\"logo\" src=\"" + base + "/images/logo.png\"><input type=\"hidden\" name=\"lang\" value=\"es\"></header>"
+                + "<form method=\"post\" action=\"" + site + "/login\"><input name=\"_token\" value=\"" + token
                 + "\"><input name=\"email\"><input name=\"password\" type=\"password\">"
                 + "<img alt=\"captcha\" src=\"" + site + "/captcha.png\"><input name=\"captcha\"></form>");
     }

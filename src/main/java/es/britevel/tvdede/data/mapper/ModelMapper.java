@@ -252,6 +252,7 @@ public class ModelMapper {
     }
 
     public static Status toStatus(String statusDM) {
+        if (statusDM == null) return Status.NOTHING;
         switch (statusDM) {
             case "viewed":
                 return Status.SEEN;
@@ -296,6 +297,7 @@ public class ModelMapper {
     }
 
     public static VideoQ toVideoQ(String quality) {
+        if (quality == null) return VideoQ.RIP;
         switch (quality) {
             case "HD 1080":
                 return VideoQ.HD1080;
@@ -307,6 +309,7 @@ public class ModelMapper {
     }
 
     public static Host toHost(String host) {
+        if (host == null) return null;
         switch (host) {
             case "openload":
                 return Host.OPENLOAD;
@@ -340,6 +343,7 @@ public class ModelMapper {
     }
 
     public static Language toLanguage(String language) {
+        if (language == null) return Language.UNKNOWN;
         switch (language) {
             case "Latino":
                 return Language.LAT;

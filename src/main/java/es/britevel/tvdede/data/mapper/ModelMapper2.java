@@ -267,6 +267,8 @@ public class ModelMapper2 {
     }
 
     public static VideoQ parseVideoQuality(String video) {
+        if(video == null)
+            return VideoQ.RIP;
         switch (video){
             case "HD 1080":
                 return VideoQ.HD1080;
@@ -284,6 +286,8 @@ public class ModelMapper2 {
      * Parse into the host enumeration the name used by the API
      */
     public static Host parseHost(String host) {
+        if(host == null)
+            return null;
         switch (host.toLowerCase()){
             case "openload":
                 return Host.OPENLOAD;

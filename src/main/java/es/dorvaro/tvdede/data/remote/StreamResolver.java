@@ -50,7 +50,7 @@ public class StreamResolver {
                             additionalHeaders = descriptors.getHttpAditionalHeaders();
                             body.setData(downloadText(descriptors.getHttpURL(), descriptors.getHttpAditionalHeaders()));
                         } else if (descriptors.getHttpMethod().equals("POST")) {
-                            Connection conn = Jsoup.connect(serverUrl);
+                            Connection conn = Jsoup.connect(descriptors.getHttpURL());
                             if (descriptors.getHttpParams() != null) {
                                 for (String key : descriptors.getHttpParams().keySet()) {
                                     conn.data(key, (String) descriptors.getHttpParams().get(key));
@@ -161,11 +161,14 @@ public class StreamResolver {
             if (wsConn != null && wsConn.getInputStream() != null) {
                 in = new InputStreamReader(wsConn.getInputStream(), Charset.defaultCharset());
                 BufferedReader br = new BufferedReader(in);
-                int cp;
-                while ((cp = br.read()) != -1) {
-                    txt.append((char) cp);
+                try {
+                    int cp;
+                    while ((cp = br.read()) != -1) {
+                        txt.append((char) cp);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
             }
             in.close();
         } catch (Exception e) {

@@ -4,19 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import es.britevel.tvdede.data.model.dixmax.CaratulaParentDM;
+import es.britevel.tvdede.data.model.dixmax.LinkDM;
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.Host;
 import es.britevel.tvdede.data.model.internal.Language;
+import es.britevel.tvdede.data.model.internal.Link;
 import es.britevel.tvdede.data.model.internal.Status;
 import es.britevel.tvdede.data.model.internal.Type;
 import es.britevel.tvdede.data.model.internal.VideoQ;
 import es.britevel.tvdede.data.model.ultradede.FichaDetalleUDD;
+import es.britevel.tvdede.data.model.ultradede.LinkUDD;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MappersTest {
@@ -26,6 +32,7 @@ public class MappersTest {
         assertEquals(Status.SEEN, ModelMapper.toStatus("viewed"));
         assertEquals(Status.FOLLOWING, ModelMapper.toStatus("following"));
         assertEquals(Status.NOTHING, ModelMapper.toStatus(""));
+        assertEquals(Status.NOTHING, ModelMapper.toStatus(null));
         assertEquals(Host.STREAMPLAY, ModelMapper.toHost("streamplay"));
         assertNull(ModelMapper.toHost("otro"));
         assertEquals(Language.LAT, ModelMapper.toLanguage("Latino"));
@@ -48,6 +55,23 @@ public class MappersTest {
         assertEquals("1x05 - Uno", cover.getSeasons().get(1).getEpisodes().get(0).getTitle());
         assertEquals(Status.SEEN, cover.getSeasons().get(1).getEpisodes().get(0).getStatus());
         assertEquals(Integer.valueOf(1), cover.getSeasons().get(1).getEpisodes().get(0).getSeasonIndex());
+    }
+
+    // A link without subtitles or quality still maps; one without a host is left out
+    @Test
+    public void linksWithoutSomeFieldsMapWithTheirDefaults() {
+        List<Link> dixmax = ModelMapper.toLinks(new Gson().fromJson("[{\"id\":\"1\",\"host\":\"powvideo\",\"link\":\"http://h/1\","
+                + "\"audio\":\"Castellano\"},{\"id\":\"2\",\"link\":\"http://h/2\",\"audio\":\"Latino\",\"sub\":\"Ingles\"}]",
+                new TypeToken<List<LinkDM>>() { }.getType()));
+        assertEquals(1, dixmax.size());
+        assertEquals(Language.UNKNOWN, dixmax.get(0).getSublanguage());
+        assertEquals(VideoQ.RIP, dixmax.get(0).getVideoQuality());
+        List<Link> ultradede = ModelMapper2.mapLinks(new Gson().fromJson("[{\"_id\":\"1\",\"host\":\"Vidoza\",\"url\":\"http://h/1\","
+                + "\"language\":\"1\"},{\"_id\":\"2\",\"url\":\"http://h/2\",\"video\":\"HD 720\"}]",
+                new TypeToken<List<LinkUDD>>() { }.getType()));
+        assertEquals(1, ultradede.size());
+        assertEquals(Host.VIDOZA, ultradede.get(0).getHost());
+        assertEquals(VideoQ.RIP, ultradede.get(0).getVideoQuality());
     }
 
     @Test

@@ -5,11 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import es.britevel.tvdede.App;
@@ -20,10 +27,15 @@ import es.britevel.tvdede.data.model.internal.Link;
 import es.britevel.tvdede.data.model.internal.Season;
 import es.britevel.tvdede.data.model.internal.Status;
 import es.britevel.tvdede.data.model.internal.Type;
+import es.britevel.tvdede.data.model.internal.User;
+import es.britevel.tvdede.data.remote.dixmax.DixMaxRemoteSource;
+import es.britevel.tvdede.data.remote.ultradede.UltraDeDeRemoteSource;
 import es.britevel.tvdede.data.response.CoverListHolder;
 import es.britevel.tvdede.data.response.LinkListHolder;
 import es.britevel.tvdede.data.response.StatusFlagHolder;
 import es.britevel.tvdede.data.response.StreamHolder;
+import es.britevel.tvdede.data.response.UserTokenHolder;
+import es.britevel.tvdede.data.session.UserPreferences;
 import es.dorvaro.tvdede.data.remote.MediaService;
 
 /**
@@ -119,12 +131,49 @@ public class BackEndsTest extends AppTest {
         use("dixmax");
         login("ana", "palomitas");
         server.setDixMaxDown(true);
-        // each failed explore asks the cache for both the films and the series rows
-        assertEquals(List.of("El faro del norte", "Noche de verbena"), titles(rows(9), Type.FILM, Status.TOP));
+        // each failed explore asks the cache for its own row
+        assertEquals(List.of("El faro del norte", "Noche de verbena"), titles(rows(7), Type.FILM, Status.TOP));
         Cover serie = cover("costa");
         Episode episode = episode(serie, "Temporal");
         List<Link> links = await((Consumer<LinkListHolder> done) -> App.getMediaService().loadEpisodes(done::accept, serie,
                 episode.getSeasonIndex(), episode.getEpisodeIndex())).getLinks();
         assertTrue(links.get(0).getServerURL().endsWith("9321"));
+    }
+
+    @Test
+    public void loginAnsweredWithANullBodyIsALoginError() throws IOException {
+        HttpServer api = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        api.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("null".getBytes());
+            exchange.close();
+        });
+        api.start();
+        try {
+            System.setProperty("tvdede.dixmax", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+            System.setProperty("tvdede.ultradede", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+            for (MediaService service : List.of(new DixMaxRemoteSource(), new UltraDeDeRemoteSource())) {
+                User user = new User();
+                user.setUsername("ana");
+                user.setPassword("palomitas");
+                UserTokenHolder holder = await(done -> service.loadUserStatus(done::accept, user));
+                assertNull(holder.getUser());
+                assertEquals("Usuario o contraseña incorrectos", holder.getToken());
+            }
+        } finally {
+            api.stop(0);
+        }
+    }
+
+    @Test
+    public void xdedeExpiredSessionAnswersEachRowWithNoCovers() {
+        use("xdede");
+        User expired = new User();
+        Map<String, String> cookies = new HashMap<>();
+        cookies.put("xdede_session", "caducada");
+        expired.setCookies(cookies);
+        UserPreferences.saveUser(expired);
+        for (CoverListHolder row : rows(6)) assertNull(row.getCovers());
+        assertNull(await((Consumer<CoverListHolder> done) -> App.getMediaService().clearItems(done::accept)).getCovers());
     }
 }

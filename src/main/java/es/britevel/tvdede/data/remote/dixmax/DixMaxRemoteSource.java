@@ -106,7 +106,7 @@ public class DixMaxRemoteSource implements MediaService {
                     String error = App.getInstance().getResources().getString(R.string.login_error);
                     if (response.code() != 200) {
                         error = App.getInstance().getResources().getString(R.string.login_offline);
-                    } else{
+                    } else if (response.body() != null) {
                         error = response.body().getError();
                     }
                     callback.onResult(new UserTokenHolder(null,error));
@@ -237,7 +237,7 @@ public class DixMaxRemoteSource implements MediaService {
                                 callback.onResult(new CoverListHolder(cover, Type.FILM, Status.TOP));
                             }
                         } else {
-                            getLastFilmsAndSeriesCache(callback);
+                            getLastFilmsAndSeriesCache(callback, Type.FILM);
                             Log.d(DixMaxRemoteSource.class.getSimpleName(), "getLastFilms() response is null");
                         }
                         Log.i(TAG, "getLastFilms() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -245,7 +245,7 @@ public class DixMaxRemoteSource implements MediaService {
 
                     @Override
                     public void onFailure(Call<APIResponse<ExploreDM>> call, Throwable t) {
-                        getLastFilmsAndSeriesCache(callback);
+                        getLastFilmsAndSeriesCache(callback, Type.FILM);
                         Log.i(TAG, "getLastFilms() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
@@ -259,7 +259,7 @@ public class DixMaxRemoteSource implements MediaService {
                                 callback.onResult(new CoverListHolder(cover, Type.SERIE, Status.TOP));
                             }
                         } else {
-                            getLastFilmsAndSeriesCache(callback);
+                            getLastFilmsAndSeriesCache(callback, Type.SERIE);
                             Log.d(DixMaxRemoteSource.class.getSimpleName(), "getLastSeries() response is null");
                         }
                         Log.i(TAG, "getLastSeries() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -267,16 +267,17 @@ public class DixMaxRemoteSource implements MediaService {
 
                     @Override
                     public void onFailure(Call<APIResponse<ExploreDM>> call, Throwable t) {
-                        getLastFilmsAndSeriesCache(callback);
+                        getLastFilmsAndSeriesCache(callback, Type.SERIE);
                         Log.i(TAG, "getLastSeries() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
 
     }
 
-    private void getLastFilmsAndSeriesCache(ItemCallback callback) {
+    // Asks the cache server for the list (films or series) whose main server call failed
+    private void getLastFilmsAndSeriesCache(ItemCallback callback, Type type) {
         long start = System.currentTimeMillis();
-        dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
+        if (type == Type.FILM) dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -298,7 +299,7 @@ public class DixMaxRemoteSource implements MediaService {
                         Log.i(TAG, "getLastFilmsCache() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
-        dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
+        if (type == Type.SERIE) dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -439,7 +440,7 @@ public class DixMaxRemoteSource implements MediaService {
                 .enqueue(new Callback<APIResponse<String>>() {
                     @Override
                     public void onResponse(Call<APIResponse<String>> call, Response<APIResponse<String>> response) {
-                        if (response.isSuccessful()) {
+                        if (response.body() != null && response.body().getResult() != null) {
                             callback.onResult(new StatusFlagHolder(newStatus, true, cover.getId()));
                         } else {
                             callback.onResult(new StatusFlagHolder(newStatus, false));

@@ -96,8 +96,8 @@ public class MegadedeDataSource implements MediaService {
                             .connect(SITE + "/login")
                             .cookies(App.getInstance().getCookies())
                             .get();
-                    csrfToken = doc.select("input").attr("name", "_token").attr("value");
-                    String captchaSrc = doc.select("img").attr("alt", "captcha").attr("src");
+                    csrfToken = doc.select("input[name=_token]").attr("value");
+                    String captchaSrc = doc.select("img[alt=captcha]").attr("src");
 
                     callback.onResult(new FlaggedMessage(true, captchaSrc));
 
@@ -191,8 +191,7 @@ public class MegadedeDataSource implements MediaService {
                     user.setVip(response.body().isVip());
                     callback.onResult(new UserTokenHolder(user, null));
                 } else {
-                    User u = new User();
-                    callback.onResult(new UserTokenHolder(u, null));
+                    callback.onResult(new UserTokenHolder(user, null));
                     Log.d(MegadedeDataSource.class.getSimpleName(), "getUserData() response is null");
                 }
                 Log.i("RestClientHelper", "getUserData() duration: " + (System.currentTimeMillis() - startTime) + "ms");
@@ -200,8 +199,7 @@ public class MegadedeDataSource implements MediaService {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                User u = new User();
-                callback.onResult(new UserTokenHolder(u, null));
+                callback.onResult(new UserTokenHolder(user, null));
                 Log.d(DixMaxRemoteSource.class.getSimpleName(), "getUserData() " + t.getMessage());
                 t.printStackTrace();
                 Log.i("RestClientHelper", "getUserData() duration: " + (System.currentTimeMillis() - startTime) + "ms");
@@ -275,6 +273,7 @@ public class MegadedeDataSource implements MediaService {
 
                     callback.onResult(new CoverListHolder(result, type, status));
                 } catch (Exception e) {
+                    callback.onResult(new CoverListHolder(null, type, status));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getCovers() duration: " + (System.currentTimeMillis() - startTime) + "ms");
@@ -307,6 +306,7 @@ public class MegadedeDataSource implements MediaService {
                     }
                     callback.onResult(new CoverListHolder(result, Type.EPISODE, Status.PENDING));
                 } catch (Exception e) {
+                    callback.onResult(new CoverListHolder(null, Type.EPISODE, Status.PENDING));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getEpisodesPending() duration: " + (System.currentTimeMillis() - startTime) + "ms");

@@ -102,7 +102,7 @@ public class UltraDeDeRemoteSource implements MediaService {
 
                     if (response.code() != 200)
                         errorMsg = App.getInstance().getResources().getString(R.string.login_offline);
-                    else
+                    else if (response.body() != null)
                         errorMsg = response.body().getError();
 
                     callback.onResult(new UserTokenHolder(null, errorMsg));
@@ -138,9 +138,7 @@ public class UltraDeDeRemoteSource implements MediaService {
 
             @Override
             public void onFailure(Call<User> call, Throwable t) {
-                User usr = new User();
-                usr.setHash("");
-                callback.onResult(new UserTokenHolder(usr, null));
+                callback.onResult(new UserTokenHolder(user, null));
                 Log.d(UltraDeDeRemoteSource.class.getSimpleName(), "getUserData() " + t.getMessage());
                 t.printStackTrace();
                 Log.i("RestClientHelper", "getUserData() duration: " + (System.currentTimeMillis() - startTime) + "ms");

@@ -209,6 +209,7 @@ public class XdedeRemoteSource implements MediaService {
                     }
                     callback.onResult(new CoverListHolder(covers, covertype, coverFlag));
                 } catch (Exception e) {
+                    callback.onResult(new CoverListHolder(null, covertype, coverFlag));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getCovers() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -241,6 +242,7 @@ public class XdedeRemoteSource implements MediaService {
                     }
                     callback.onResult(new CoverListHolder(covers, Type.EPISODE, Status.PENDING));
                 } catch (Exception e) {
+                    callback.onResult(new CoverListHolder(null, Type.EPISODE, Status.PENDING));
                     e.printStackTrace();
                 }
                 Log.i("RestClientHelper", "getEpisodesPending() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -266,7 +268,7 @@ public class XdedeRemoteSource implements MediaService {
                             Element seasonHtml = seasonsHtml.get(seasonIndex);
                             Season season = new Season();
                             season.setTitle(seasonHtml.attr("class").replaceAll("season ", "").replaceAll("-", " "));
-                            season.setSeasonNumber(seasonIndex);
+                            season.setSeasonNumber(seasonIndex + 1);
                             season.setSeasonIndex(seasonIndex);
                             Elements episodesHtml = seasonHtml.select("li");
                             List<Episode> episodes = new ArrayList<>();
@@ -275,7 +277,7 @@ public class XdedeRemoteSource implements MediaService {
                                 Episode episode = new Episode();
                                 episode.setId(episodeHtml.select("a").attr("data-id"));
                                 episode.setSeasonIndex(seasonIndex);
-                                episode.setSeasonNumber(seasonIndex);
+                                episode.setSeasonNumber(seasonIndex + 1);
                                 episode.setEpisodeIndex(index);
                                 episode.setEpisodeNumber(index + 1);
                                 episode.setCoverImage(episodeHtml.select("img").attr("data-echo"));
