@@ -89,6 +89,7 @@ public class StubServer {
         String type = "text/html; charset=utf-8";
         byte[] body = new byte[0];
         Map<String, String> headers = new HashMap<>();
+        List<String> cookies = new ArrayList<>();
 
         Response text(String text) {
             body = text.getBytes(StandardCharsets.UTF_8);
@@ -226,6 +227,7 @@ public class StubServer {
             response = new Response().status(500);
         }
         response.headers.forEach((key, value) -> exchange.getResponseHeaders().add(key, value));
+        response.cookies.forEach(cookie -> exchange.getResponseHeaders().add("Set-Cookie", cookie));
         exchange.getResponseHeaders().set("Content-Type", response.type);
         exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -710,7 +712,8 @@ public class StubServer {
         Session session = new Session();
         session.user = user;
         sessions.put(session.id, session);
-        response.headers.put("Set-Cookie", cookie + "=" + session.id + "; Path=/");
+        response.cookies.add(cookie + "=" + session.id + "; Path=/");
+        response.cookies.add("XSRF-TOKEN=" + session.token + "; Path=/");
         return session;
     }
 
@@ -720,7 +723,7 @@ public class StubServer {
         Session session = session(request);
         String user = session == null ? null : session.user;
         if (path.equals("/login")) return mega ? megadedeLogin(request, session) : xdedeLogin(request, session);
-        if (mega && path.equals("/captcha.png")) return captchaImage();
+        if (mega && path.equals("/captcha.png")) return session != null ? captchaImage() : new Response().text("no session").status(403);
         if (user == null) return new Response().text(loginPage(site, session));
         if (path.isEmpty() || path.equals("/")) return new Response().text(page(mega ? "Megadede" : "xdede", "<p>Hola, " + user + "</p>"));
         if (path.equals("/config")) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
+import es.britevel.tvdede.R;
 import es.britevel.tvdede.ui.screens.dialogupdatescreen.DialogUpdateActivity_;
 
 import java.io.File;
@@ -14,7 +16,8 @@ import java.io.OutputStream;
 import java.net.URL;
 
 /**
- * Downloads the new APK into the Downloads folder, then shows the update dialog.
+ * Downloads the new APK into the Downloads folder, then shows the update dialog; if the download
+ * fails, shows the error instead.
  */
 public class ApkDownloader {
 
@@ -37,6 +40,11 @@ public class ApkDownloader {
                 }
             } catch (Exception e) {
                 Log.e("ApkDownloader", "download failed: " + url, e);
+                activity.runOnUiThread(() -> {
+                    Toast.makeText(activity, R.string.error, Toast.LENGTH_LONG).show();
+                    activity.finish();
+                });
+                return;
             }
             activity.runOnUiThread(() -> {
                 DialogUpdateActivity_.intentBuilder(activity).start();

@@ -38,6 +38,7 @@ public class CardPresenter extends Presenter {
     public void onBindViewHolder(final ViewHolder viewHolder, final Object item) {
         CoverCardView card = (CoverCardView) viewHolder.view;
         card.setSubTitleText(null);
+        card.setMainImage(null);
         Converter.setStatusIcon(card.getStatusImage(), null);
         if (item instanceof Cover) {
             Cover cover = (Cover) item;

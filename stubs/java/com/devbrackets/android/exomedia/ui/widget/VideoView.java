@@ -33,15 +33,16 @@ public class VideoView extends FrameLayout {
         return videoControls;
     }
 
-    // As in ExoMedia the source is prepared later, once the data source factory is registered
+    // As in ExoMedia the source takes the data source factory registered now; the factory's
+    // request properties are read when the stream is opened
     public void setVideoURI(final Uri uri) {
-        post(() -> player.setVideoURI(uri, requestHeaders()));
+        ExoMedia.DataSourceFactoryProvider provider = ExoMedia.getDataSourceFactoryProvider();
+        final DataSource.Factory factory = provider == null ? null : provider.provide(null, null);
+        post(() -> player.setVideoURI(uri, requestHeaders(factory)));
     }
 
-    private Map<String, String> requestHeaders() {
+    private static Map<String, String> requestHeaders(DataSource.Factory factory) {
         Map<String, String> headers = new HashMap<>();
-        ExoMedia.DataSourceFactoryProvider provider = ExoMedia.getDataSourceFactoryProvider();
-        DataSource.Factory factory = provider == null ? null : provider.provide(null, null);
         if (factory instanceof DefaultHttpDataSourceFactory) {
             DefaultHttpDataSourceFactory httpFactory = (DefaultHttpDataSourceFactory) factory;
             headers.put("User-Agent", httpFactory.getUserAgent());

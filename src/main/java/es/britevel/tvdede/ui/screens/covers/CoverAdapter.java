@@ -87,7 +87,7 @@ public class CoverAdapter extends RecyclerView.Adapter {
 
     private boolean onCoverLongClicked(Cover cover, View v) {
         listener.onCoverLongPressed(cover);
-        return false;
+        return true;
     }
 
     @Override

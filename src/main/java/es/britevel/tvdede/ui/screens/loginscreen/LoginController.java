@@ -34,6 +34,7 @@ public class LoginController
     public void login(String captcha, String username, String password, boolean keepLogged) {
 
         if (captchaRequired && captcha.isEmpty()) {
+            view.hideLoading();
             view.showCaptchaError();
             return;
         }

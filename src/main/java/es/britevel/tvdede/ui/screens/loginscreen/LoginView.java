@@ -125,9 +125,12 @@ public class LoginView extends Activity
         @Override
         protected HttpURLConnection openConnection(Uri uri) throws IOException {
             final HttpURLConnection hc = super.openConnection(uri);
+            // All the session's cookies go in one Cookie header
+            String cookies = "";
             for(String h : App.getInstance().getCookies().keySet()){
-                hc.setRequestProperty("Cookie", h+"="+ App.getInstance().getCookies().get(h));
+                cookies += (cookies.isEmpty() ? "" : "; ") + h+"="+ App.getInstance().getCookies().get(h);
             }
+            hc.setRequestProperty("Cookie", cookies);
             return hc;
         }
     }

@@ -72,7 +72,7 @@ public class SearchGridFragment extends Fragment
             adapter = new CoverAdapter(covers, this);
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
             int spacingDecorationSize = getResources().getDimensionPixelSize(R.dimen.half_padding);
-            resultsRecycler.addItemDecoration(new SpacingDecoration(spacingDecorationSize));
+            if (resultsRecycler.getItemDecorationCount() == 0) resultsRecycler.addItemDecoration(new SpacingDecoration(spacingDecorationSize));
             resultsRecycler.setLayoutManager(layoutManager);
             resultsRecycler.setAdapter(adapter);
             adapter.notifyDataSetChanged();

@@ -35,6 +35,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    private final int splashDelayMs = 2000;
    private String apkUrl = "";
    private int latestVersionCode;
+   private BroadcastReceiver downloadReceiver;
 
    public void initVersionCheck() {
       this.versionText.setText("1.6.7");
@@ -112,7 +113,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    }
 
    private void enqueueApkDownload() {
-      String destination = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/";
+      String destination = this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
       String fileName = "TvDeDe_v" + this.latestVersionCode + ".apk";
       destination += fileName;
       Uri uri = Uri.parse("file://" + destination);
@@ -131,11 +132,21 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
       BroadcastReceiver onComplete = new BroadcastReceiver() {
          public void onReceive(Context ctxt, Intent intent) {
             BaseSplashActivity.this.unregisterReceiver(this);
+            BaseSplashActivity.this.downloadReceiver = null;
             DialogUpdateActivity_.intentBuilder(ctxt).start();
             BaseSplashActivity.this.finish();
          }
       };
       this.registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+      this.downloadReceiver = onComplete;
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      if (this.downloadReceiver != null) {
+         this.unregisterReceiver(this.downloadReceiver);
+      }
    }
 
    @Override

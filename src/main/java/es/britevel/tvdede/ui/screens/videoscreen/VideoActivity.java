@@ -46,6 +46,7 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    private long savedPosition = 0L;
    private boolean nextChapterPrompted;
    private int retryCount = 0;
+   private int reconfigureCount = 0;
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,13 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
       this.videoView.setOnPreparedListener(this);
       this.videoView.setOnErrorListener(this);
       final DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory(Util.getUserAgent(this, "mediaPlayerSample"), null, 8000, 8000, true);
+      // The player takes the registered factory when the video URI is set
+      ExoMedia.setDataSourceFactoryProvider(new ExoMedia.DataSourceFactoryProvider() {
+         @Override
+         public DataSource.Factory provide(String userAgent, TransferListener<? super DataSource> listener) {
+            return factory;
+         }
+      });
       this.videoView.getVideoControls().setTitle(this.cover.getTitle());
       if (this.season != -1 && this.episode != -1) {
          Episode ep = this.cover.getSeasons().get(this.season).getEpisodes().get(this.episode);
@@ -106,13 +114,6 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
             factory.getDefaultRequestProperties().set(keyx, this.cover.getStreamURL().getHeaders().get(keyx));
          }
       }
-
-      ExoMedia.setDataSourceFactoryProvider(new ExoMedia.DataSourceFactoryProvider() {
-         @Override
-         public DataSource.Factory provide(String userAgent, TransferListener<? super DataSource> listener) {
-            return factory;
-         }
-      });
    }
 
    @Override
@@ -120,6 +121,10 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
       this.videoView.start();
       if (this.savedPosition > 10000L) {
          this.videoView.seekTo(this.savedPosition);
+      }
+
+      if (this.progressTimer != null) {
+         this.progressTimer.cancel();
       }
 
       this.progressTimer = new Timer();
@@ -153,7 +158,8 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    public boolean onError(Exception e) {
       if (e.getCause() instanceof HttpDataSource.InvalidResponseCodeException) {
          HttpDataSource.InvalidResponseCodeException err = (HttpDataSource.InvalidResponseCodeException)e.getCause();
-         if (err.responseCode == 403 || err.responseCode == 301) {
+         // The stream is asked again three times at most
+         if ((err.responseCode == 403 || err.responseCode == 301) && this.reconfigureCount++ < 3) {
             this.videoView.reset();
             this.configurePlayer();
          }

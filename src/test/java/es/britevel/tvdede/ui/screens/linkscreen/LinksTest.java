@@ -1,12 +1,18 @@
 package es.britevel.tvdede.ui.screens.linkscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.leanback.app.BrowseFragment;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
 import androidx.leanback.widget.ListRow;
+import androidx.leanback.widget.Presenter;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -15,7 +21,10 @@ import java.util.List;
 import es.britevel.tvdede.AppTest;
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.data.model.internal.Cover;
+import es.britevel.tvdede.data.model.internal.Link;
 import es.britevel.tvdede.data.model.internal.StreamURL;
+import es.britevel.tvdede.ui.cards.CoverCardView;
+import es.britevel.tvdede.ui.presenter.CardPresenter;
 import es.britevel.tvdede.ui.screens.videoscreen.VideoActivity;
 
 public class LinksTest extends AppTest {
@@ -40,5 +49,18 @@ public class LinksTest extends AppTest {
         fragment.setSelectedPosition(2);
         card(links, "VIDOZA").performClick();
         assertTrue(runUntil(() -> "No se ha podido reproducir este enlace".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aLinkCardOnACardThatShowedACoverShowsNoCoverImage() {
+        CardPresenter presenter = new CardPresenter(null);
+        Presenter.ViewHolder card = presenter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()));
+        Cover cover = new Cover();
+        cover.setCoverImage(server.base() + "/images/medium/101.png");
+        presenter.onBindViewHolder(card, cover);
+        ImageView image = ((CoverCardView) card.view).getImage();
+        assertTrue(runUntil(() -> image.getDrawable() != null));
+        presenter.onBindViewHolder(card, new Link());
+        assertNull(image.getDrawable());
     }
 }

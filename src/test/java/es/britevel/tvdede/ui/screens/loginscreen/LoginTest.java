@@ -45,6 +45,7 @@ public class LoginTest extends AppTest {
         login.loginButton.performClick();
         assertTrue(runUntil(() -> login.captchaField.getError() != null));
         assertEquals("Escribe el captcha", login.captchaField.getError().toString());
+        assertTrue(login.loginButton.isEnabled());
     }
 
     @Test

@@ -1,8 +1,11 @@
 package es.britevel.tvdede.ui.screens.searchscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -41,7 +44,7 @@ public class SearchTest extends AppTest {
 
     @Test
     @Config(qualifiers = "w411dp-h731dp-port-xhdpi")
-    public void mobileSearchShowsResultsLongPressTogglesSeenAndClickOpensDetails() {
+    public void mobileSearchShowsResultsLongPressTogglesSeenAndOnlyClickOpensDetails() {
         login("ana", "palomitas");
         SearchActivity search = launch(SearchActivity.class, null);
         assertTrue(search.getFragmentManager().findFragmentById(R.id.tv_frame_content) instanceof MobileSearchFragment);
@@ -51,9 +54,19 @@ public class SearchTest extends AppTest {
         assertTrue(runUntil(() -> list.getAdapter() != null && list.getChildCount() == 1));
         View item = list.getChildAt(0);
         assertEquals("El faro del norte", ((TextView) item.findViewById(R.id.cover_title)).getText().toString());
-        item.performLongClick();
+        // a press held past the long press timeout, then released
+        long down = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(runUntil(() -> "seen".equals(server.markOf("ana", "101"))));
-        item.performClick();
+        item.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        runUntil(() -> true);
+        assertFalse(opened(MovieDetailsActivity.class));
+
+        RecyclerView.Adapter<?> first = list.getAdapter();
+        search.findViewById(R.id.search_btn).performClick();
+        assertTrue(runUntil(() -> list.getAdapter() != first && list.getChildCount() == 1));
+        assertEquals(1, list.getItemDecorationCount());
+        list.getChildAt(0).performClick();
         assertTrue(runUntil(() -> opened(MovieDetailsActivity.class)));
     }
 }

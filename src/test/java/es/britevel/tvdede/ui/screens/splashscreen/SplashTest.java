@@ -1,5 +1,6 @@
 package es.britevel.tvdede.ui.screens.splashscreen;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -39,5 +41,16 @@ public class SplashTest extends AppTest {
         launch(SplashActivity_.class, null);
         assertTrue(runUntil(() -> currentIs(DialogUpdateActivity_.class)));
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TvDeDe.apk").isFile());
+    }
+
+    @Test
+    public void failedUpdateDownloadShowsTheErrorAndNoUpdateDialog() {
+        server.setMinVersion(41);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a folder stands under the update's name, so the file can't be written
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "TvDeDe.apk").mkdirs());
+        launch(SplashActivity_.class, null);
+        assertTrue(runUntil(() -> "Se ha producido un error".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(opened(DialogUpdateActivity_.class));
     }
 }

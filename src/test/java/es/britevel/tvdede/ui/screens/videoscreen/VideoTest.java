@@ -2,11 +2,15 @@ package es.britevel.tvdede.ui.screens.videoscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.view.View;
+
+import com.devbrackets.android.exomedia.ExoMedia;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
@@ -14,6 +18,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import es.britevel.tvdede.AppTest;
 import es.britevel.tvdede.R;
@@ -30,6 +36,7 @@ public class VideoTest extends AppTest {
         headers.put("Referer", server.base() + "/hosts/powvideo/9321");
         stream.setHeaders(headers);
         serie.getSeasons().get(1).getEpisodes().get(0).setStreamURL(stream);
+        ExoMedia.setDataSourceFactoryProvider(null); // the app's first playback: no factory registered yet
         return launch(VideoActivity.class, intent(VideoActivity.class, serie, 1, 0));
     }
 
@@ -64,5 +71,25 @@ public class VideoTest extends AppTest {
         assertFalse(video.isFinishing());
         video.onBackPressed();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void refusedStreamIsAskedAgainThreeTimesAtMostAndAnotherPrepareReplacesTheTimer() {
+        login("ana", "palomitas");
+        VideoActivity video = play(cover("costa"));
+        android.widget.VideoView player = (android.widget.VideoView) shown(video, view -> view instanceof android.widget.VideoView);
+        ShadowVideoView shadow = shadowOf(player);
+        Exception forbidden = new Exception(new HttpDataSource.InvalidResponseCodeException(403));
+        for (int i = 0; i < 5; i++) video.onError(forbidden);
+        player.start();
+        video.onError(forbidden);
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+
+        shadow.getOnPreparedListener().onPrepared(null);
+        Timer first = ReflectionHelpers.getField(video, "progressTimer");
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            public void run() { }
+        }, 0));
     }
 }

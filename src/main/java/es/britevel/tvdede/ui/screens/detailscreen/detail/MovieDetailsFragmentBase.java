@@ -41,6 +41,8 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
     private MovieDetailsActivity activity;
     private LinksLoader helper;
     private ArrayObjectAdapter rowsAdapter;
+    // Picasso holds its targets weakly, so the fragment keeps the poster's one
+    private final PosterTarget posterTarget = new PosterTarget();
 
 
 
@@ -176,7 +178,7 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
     }
 
     public void loadPoster(String url) {
-        Picasso.with(getActivity()).load(url).into(new MovieDetailsFragmentBase.PosterTarget());
+        Picasso.with(getActivity()).load(url).into(posterTarget);
     }
 
     public class PosterTarget implements Target {

@@ -4,6 +4,7 @@ import es.britevel.tvdede.App;
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.PaletteColors;
+import es.britevel.tvdede.data.model.internal.Season;
 import es.britevel.tvdede.data.model.internal.Status;
 import es.britevel.tvdede.data.response.CoverHolder;
 import es.britevel.tvdede.data.response.StatusFlagHolder;
@@ -44,6 +45,7 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
                 mView.openSeasons(cover);
                 break;
             case 2:
+                if (!hasEpisodes()) break;
                 Integer serieIndex =
                         new Random().nextInt(cover.getSeasons().size());
                 while (cover.getSeasons().get(serieIndex) == null ||
@@ -76,6 +78,15 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
         }
     }
 
+    private boolean hasEpisodes() {
+        if (cover.getSeasons() != null) {
+            for (Season season : cover.getSeasons()) {
+                if (season != null && season.getEpisodes() != null && !season.getEpisodes().isEmpty()) return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onPaletteReady(PaletteColors paletteColors) {
         if (cover.getPaletteColors() == null) {
@@ -100,7 +111,7 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
         cover.setSeasons(_cover.getSeasons());
         cover.setTitle(_cover.getTitle());
 
-        mView.showCover(_cover);
+        mView.showCover(cover);
     }
 
     @Override

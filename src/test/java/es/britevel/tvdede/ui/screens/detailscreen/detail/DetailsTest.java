@@ -1,15 +1,25 @@
 package es.britevel.tvdede.ui.screens.detailscreen.detail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import androidx.leanback.widget.DetailsOverviewRow;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.function.Consumer;
+
+import es.britevel.tvdede.App;
 import es.britevel.tvdede.AppTest;
 import es.britevel.tvdede.data.model.internal.Cover;
+import es.britevel.tvdede.data.model.internal.Type;
+import es.britevel.tvdede.data.response.CoverHolder;
 import es.britevel.tvdede.ui.screens.linkscreen.LinkActivity_;
 import es.britevel.tvdede.ui.screens.seriesscreen.SerieActivity;
 
@@ -56,12 +66,30 @@ public class DetailsTest extends AppTest {
     }
 
     @Test
-    public void paletteComesFromTheBackgroundImage() {
+    public void randomChapterOfASerieWithoutEpisodesOpensNothing() {
+        login("ana", "palomitas");
+        Cover serie = new Cover();
+        serie.setTitle("Sin capítulos");
+        serie.setType(Type.SERIE);
+        serie.setSeasons(new ArrayList<>());
+        MovieDetailsActivity details = open(serie);
+        click(details, "Capítulo aleatorio");
+        runUntil(() -> true);
+        assertFalse(opened(LinkActivity_.class));
+    }
+
+    // The palette stays on the shown cover when the details (here DixMax's, a new object) come in
+    @Test
+    public void paletteComesFromTheBackgroundImageAndStaysOnTheShownCover() {
+        use("dixmax");
         login("ana", "palomitas");
         MovieDetailsActivity details = open(cover("verbena"));
         MovieDetailsFragment fragment = (MovieDetailsFragment) details.getFragmentManager().findFragmentById(es.britevel.tvdede.R.id.tv_frame_content);
-        Cover cover = (Cover) org.robolectric.util.ReflectionHelpers.getField(
-                org.robolectric.util.ReflectionHelpers.getField(fragment, "presenter"), "cover");
+        MovieDetailsPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
+        Cover cover = presenter.getCover();
         assertTrue(runUntil(() -> cover.getPaletteColors() != null));
+        presenter.onResult(await((Consumer<CoverHolder> done) -> App.getMediaService().loadCoverInfo(done::accept, cover("verbena"))));
+        runUntil(() -> true);
+        assertNotNull(((Cover) ((DetailsOverviewRow) fragment.getAdapter().get(0)).getItem()).getPaletteColors());
     }
 }
