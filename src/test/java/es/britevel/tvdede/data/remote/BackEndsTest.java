@@ -150,8 +150,9 @@ public class BackEndsTest extends AppTest {
         });
         api.start();
         try {
-            System.setProperty("tvdede.dixmax", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
-            System.setProperty("tvdede.ultradede", "http://127.0.0.1:" + api.getAddress().getPort() + "/");
+            String base = "http://127.0.0.1:" + api.getAddress().getPort() + "/";
+            System.setProperty("tvdede.dixmax", base);
+            System.setProperty("tvdede.ultradede", base);
             for (MediaService service : List.of(new DixMaxRemoteSource(), new UltraDeDeRemoteSource())) {
                 User user = new User();
                 user.setUsername("ana");

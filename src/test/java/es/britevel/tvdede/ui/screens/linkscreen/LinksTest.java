@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.leanback.app.BrowseFragment;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.leanback.app.BrowseFragment;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.Presenter;
 
