@@ -64,13 +64,13 @@ public abstract class AppTest {
     // Logs in through the back end's own data source and saves the user as the login screen does
     protected User login(String username, String password) {
         if (App.getPlatform() == es.britevel.tvdede.data.model.internal.Platform.TVDEDE) {
-            await(done -> App.getMediaService().searchMedias(done::accept));
+            await(done -> App.getMediaService().getCaptcha(done::accept));
         }
         User user = new User();
         user.setUsername(username);
         user.setPassword(password);
         user.setCaptcha("7K2P");
-        UserTokenHolder holder = await(done -> App.getMediaService().loadUserStatus(done::accept, user));
+        UserTokenHolder holder = await(done -> App.getMediaService().login(done::accept, user));
         if (holder.getUser() != null) {
             holder.getUser().setPassword(password);
             UserPreferences.saveUser(holder.getUser());
@@ -80,7 +80,7 @@ public abstract class AppTest {
 
     // A cover as the search finds it, with its details loaded as the details screen does
     protected Cover cover(String query) {
-        Cover found = await((Consumer<CoverListHolder> done) -> App.getMediaService().loadCoverByUrl(done::accept, query)).getCovers().get(0);
+        Cover found = await((Consumer<CoverListHolder> done) -> App.getMediaService().search(done::accept, query)).getCovers().get(0);
         return await((Consumer<CoverHolder> done) -> App.getMediaService().loadCoverInfo(done::accept, found)).getCover();
     }
 

@@ -15,31 +15,31 @@ import es.britevel.tvdede.data.response.VersionHolder;
 
 public interface MediaService {
 
-    void searchMedias(SearchCallback callback);
+    void getCaptcha(SearchCallback callback);
 
     void loadItems(ItemCallback callback);
 
-    void loadHosts(HostCallback callback);
+    void getMinVersion(HostCallback callback);
 
-    void loadCoverByUrl(CoverCallback callback, String url);
+    void search(CoverCallback callback, String query);
 
     void loadCoverInfo(ListCallback callback, Cover srcCover);
 
-    void loadSeasonEpisodes(LinksCallback callback, Cover currentCover, Integer dest_season, Integer version);
+    void setEpisodeSeen(LinksCallback callback, Cover currentCover, Integer seasonIndex, Integer episodeIndex);
 
-    void loadEpisodes(DetailCallback callback, Cover currentCover, Integer dest_season, Integer dest_episode);
+    void getLinks(DetailCallback callback, Cover currentCover, Integer seasonIndex, Integer episodeIndex);
 
-    void loadStreamLink(FichaCallback callback, Host serverName, String linkURL);
+    void loadStreamLink(FichaCallback callback, Host host, String linkURL);
 
-    void loadUserStatus(UserCallback callback, User user);
+    void login(UserCallback callback, User user);
 
     void updateStatus(StatusCallback callback, Cover updateCover, Status status);
 
-    void clearItems(ItemCallback callback);
+    void getEpisodesPending(ItemCallback callback);
 
-    void deleteUserStatus(UserCallback callback, User user);
+    void updateLogin(UserCallback callback, User user);
 
-    void deleteEpisodes(LinksCallback callback, Cover currentCover, Integer targetSeason, Integer targetEpisode);
+    void setEpisodeUnseen(LinksCallback callback, Cover currentCover, Integer seasonIndex, Integer episodeIndex);
 
     interface SearchCallback {
 
@@ -78,7 +78,7 @@ public interface MediaService {
 
     interface CoverCallback {
 
-        void onResult(CoverListHolder invalidData);
+        void onResult(CoverListHolder items);
     }
 
     interface ItemCallback {
@@ -88,6 +88,6 @@ public interface MediaService {
 
     interface HostCallback {
 
-        void onResult(VersionHolder host);
+        void onResult(VersionHolder version);
     }
 }

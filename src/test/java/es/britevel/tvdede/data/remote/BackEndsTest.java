@@ -83,7 +83,7 @@ public class BackEndsTest extends AppTest {
         Episode episode = episode(serie, "Temporal");
         Episode picked = serie.getSeasons().get(episode.getSeasonIndex()).getEpisodes().get(episode.getEpisodeIndex());
         assertTrue(picked.getTitle().contains("2x01"));
-        List<Link> links = await((Consumer<LinkListHolder> done) -> service.loadEpisodes(done::accept, serie,
+        List<Link> links = await((Consumer<LinkListHolder> done) -> service.getLinks(done::accept, serie,
                 episode.getSeasonIndex(), episode.getEpisodeIndex())).getLinks();
         assertEquals(2, links.size());
         assertTrue(links.get(0).getServerURL().endsWith("9321"));
@@ -93,12 +93,12 @@ public class BackEndsTest extends AppTest {
         assertTrue(await((Consumer<StatusFlagHolder> done) -> service.updateStatus(done::accept, serie, Status.FOLLOWING)).isEnabled());
         assertEquals("following", server.markOf("ana", "201"));
         if (pendingRow) {
-            CoverListHolder pending = await((Consumer<CoverListHolder> done) -> service.clearItems(done::accept));
+            CoverListHolder pending = await((Consumer<CoverListHolder> done) -> service.getEpisodesPending(done::accept));
             assertEquals(Type.EPISODE, pending.getType());
             assertEquals("La costa", pending.getCovers().get(0).getTitle());
         }
         if (episodeMarks) {
-            assertTrue(await((Consumer<StatusFlagHolder> done) -> service.loadSeasonEpisodes(done::accept, serie,
+            assertTrue(await((Consumer<StatusFlagHolder> done) -> service.setEpisodeSeen(done::accept, serie,
                     episode.getSeasonIndex(), episode.getEpisodeIndex())).isEnabled());
             assertTrue(server.isEpisodeSeen("ana", "2121"));
         }
@@ -135,7 +135,7 @@ public class BackEndsTest extends AppTest {
         assertEquals(List.of("El faro del norte", "Noche de verbena"), titles(rows(7), Type.FILM, Status.TOP));
         Cover serie = cover("costa");
         Episode episode = episode(serie, "Temporal");
-        List<Link> links = await((Consumer<LinkListHolder> done) -> App.getMediaService().loadEpisodes(done::accept, serie,
+        List<Link> links = await((Consumer<LinkListHolder> done) -> App.getMediaService().getLinks(done::accept, serie,
                 episode.getSeasonIndex(), episode.getEpisodeIndex())).getLinks();
         assertTrue(links.get(0).getServerURL().endsWith("9321"));
     }
@@ -157,7 +157,7 @@ public class BackEndsTest extends AppTest {
                 User user = new User();
                 user.setUsername("ana");
                 user.setPassword("palomitas");
-                UserTokenHolder holder = await(done -> service.loadUserStatus(done::accept, user));
+                UserTokenHolder holder = await(done -> service.login(done::accept, user));
                 assertNull(holder.getUser());
                 assertEquals("Usuario o contraseña incorrectos", holder.getToken());
             }
@@ -175,6 +175,6 @@ public class BackEndsTest extends AppTest {
         expired.setCookies(cookies);
         UserPreferences.saveUser(expired);
         for (CoverListHolder row : rows(6)) assertNull(row.getCovers());
-        assertNull(await((Consumer<CoverListHolder> done) -> App.getMediaService().clearItems(done::accept)).getCovers());
+        assertNull(await((Consumer<CoverListHolder> done) -> App.getMediaService().getEpisodesPending(done::accept)).getCovers());
     }
 }

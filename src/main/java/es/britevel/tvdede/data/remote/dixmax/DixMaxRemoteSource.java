@@ -62,12 +62,12 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void searchMedias(SearchCallback callback) {
+    public void getCaptcha(SearchCallback callback) {
         callback.onResult(new FlaggedMessage(false, null));
     }
 
     @Override
-    public void loadHosts(HostCallback callback) {
+    public void getMinVersion(HostCallback callback) {
 
         long start = System.currentTimeMillis();
         koCompMediaService.getVersionDixMaxTV().enqueue(new Callback<Version>() {
@@ -93,7 +93,7 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadUserStatus(UserCallback callback, User user) {
+    public void login(UserCallback callback, User user) {
         long start = System.currentTimeMillis();
         dixMaxMediaService.login("YOUR_API_KEY", user.getUsername(), user.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
             @Override
@@ -151,7 +151,7 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void deleteUserStatus(UserCallback callback, User newLocal) {
+    public void updateLogin(UserCallback callback, User newLocal) {
         long start = System.currentTimeMillis();
         dixMaxMediaService.login("YOUR_API_KEY", newLocal.getUsername(), newLocal.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
             @Override
@@ -374,9 +374,9 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadCoverByUrl(CoverCallback callback, String url) {
+    public void search(CoverCallback callback, String query) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), url, 40, 1)
+        dixMaxMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
                 .enqueue(new Callback<APIResponse<ExploreParentDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreParentDM>> call, Response<APIResponse<ExploreParentDM>> response) {
@@ -385,7 +385,7 @@ public class DixMaxRemoteSource implements MediaService {
                             List<Cover> coverList = ModelMapper.toCoverListFromParents(response.body().getResult().getFichas());
                             callback.onResult(new CoverListHolder(coverList));
                         } else {
-                            searchCache(callback, url);
+                            searchCache(callback, query);
                             Log.d(MediaService.class.getSimpleName(), "search() response is null");
                         }
                         Log.i(TAG, "search() duration: " + (System.currentTimeMillis() - start) + "ms");
@@ -393,15 +393,15 @@ public class DixMaxRemoteSource implements MediaService {
 
                     @Override
                     public void onFailure(Call<APIResponse<ExploreParentDM>> call, Throwable t) {
-                        searchCache(callback, url);
+                        searchCache(callback, query);
                         Log.i(TAG, "search() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
     }
 
-    private void searchCache(CoverCallback callback, String url) {
+    private void searchCache(CoverCallback callback, String query) {
         long start = System.currentTimeMillis();
-        dixMaxTestMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), url, 40, 1)
+        dixMaxTestMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
                 .enqueue(new Callback<APIResponse<ExploreParentDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreParentDM>> call, Response<APIResponse<ExploreParentDM>> response) {
@@ -460,12 +460,12 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadSeasonEpisodes(LinksCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
+    public void setEpisodeSeen(LinksCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
         setEpisodeStatus(callback, cover, seasonIndex, episodeIndex, Status.SEEN);
     }
 
     @Override
-    public void deleteEpisodes(LinksCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
+    public void setEpisodeUnseen(LinksCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
         setEpisodeStatus(callback, cover, seasonIndex, episodeIndex, Status.UNSEEN);
     }
 
@@ -500,7 +500,7 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadEpisodes(DetailCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
+    public void getLinks(DetailCallback callback, Cover cover, Integer seasonIndex, Integer episodeIndex) {
         long start = System.currentTimeMillis();
         Call<APIResponse<List<LinkDM>>> callEpisodes;
         if (cover.getType() == Type.SERIE) {
@@ -595,7 +595,7 @@ public class DixMaxRemoteSource implements MediaService {
     }
 
     @Override
-    public void clearItems(ItemCallback callback) {
+    public void getEpisodesPending(ItemCallback callback) {
 
     }
 

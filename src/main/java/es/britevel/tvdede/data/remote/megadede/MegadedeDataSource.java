@@ -55,7 +55,7 @@ public class MegadedeDataSource implements MediaService {
     private KoCompClient koCompClient = new KoCompRetrofit().getRetrofit().create(KoCompClient.class);
 
     @Override
-    public void loadHosts(final HostCallback callback) {
+    public void getMinVersion(final HostCallback callback) {
         final long startTime = System.currentTimeMillis();
 
         koCompClient.getVersionTvDeDe().enqueue(new Callback<Version>() {
@@ -80,7 +80,7 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void searchMedias(final SearchCallback callback) {
+    public void getCaptcha(final SearchCallback callback) {
         (new Thread() {
             @Override
             public void run() {
@@ -111,7 +111,7 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void loadUserStatus(final UserCallback callback, final User user) {
+    public void login(final UserCallback callback, final User user) {
         (new Thread() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void deleteUserStatus(final UserCallback callback, User user) {
+    public void updateLogin(final UserCallback callback, User user) {
         callback.onResult(new UserTokenHolder(user, null));
     }
 
@@ -282,7 +282,7 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void clearItems(final ItemCallback callback) {
+    public void getEpisodesPending(final ItemCallback callback) {
         (new Thread() {
             @Override
             public void run() {
@@ -392,14 +392,14 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void loadCoverByUrl(final CoverCallback callback, final String q) {
+    public void search(final CoverCallback callback, final String query) {
         (new Thread() {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
                 List<Cover> result = new ArrayList<>();
                 try {
-                    String search_url = q != null && !q.isEmpty() ? q.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n") : "";
+                    String search_url = query != null && !query.isEmpty() ? query.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n") : "";
 
                     Document doc = fetchDocument(SITE + "/search/" + search_url);
 
@@ -494,15 +494,15 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void loadSeasonEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+    public void setEpisodeSeen(final LinksCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         (new Thread() {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
                 try {
 
-                    Season season = cover.getSeasons().get(seasonID);
-                    Episode episode = season.getEpisodes().get(episodeID);
+                    Season season = cover.getSeasons().get(seasonIndex);
+                    Episode episode = season.getEpisodes().get(episodeIndex);
                     if (episode == null) new Exception("Episode not found");
 
                     HashMap<String, String> headers = new HashMap<>();
@@ -538,15 +538,15 @@ public class MegadedeDataSource implements MediaService {
     }
 
     @Override
-    public void deleteEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+    public void setEpisodeUnseen(final LinksCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         (new Thread() {
             @Override
             public void run() {
                 long startTime = System.currentTimeMillis();
                 try {
 
-                    Season season = cover.getSeasons().get(seasonID);
-                    Episode episode = season.getEpisodes().get(episodeID);
+                    Season season = cover.getSeasons().get(seasonIndex);
+                    Episode episode = season.getEpisodes().get(episodeIndex);
                     if (episode == null) new Exception("Episode not found");
 
                     HashMap<String, String> headers = new HashMap<>();
@@ -583,7 +583,7 @@ public class MegadedeDataSource implements MediaService {
 
 
     @Override
-    public void loadEpisodes(final DetailCallback callback, final Cover cover, final Integer seasonID, final Integer episodeID) {
+    public void getLinks(final DetailCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         (new Thread() {
             @Override
             public void run() {
@@ -592,10 +592,10 @@ public class MegadedeDataSource implements MediaService {
                 try {
                     List<Link> links = new ArrayList<>();
                     String ep_url;
-                    if (seasonID == null && episodeID == null) ep_url = cover.getAuxURL();
+                    if (seasonIndex == null && episodeIndex == null) ep_url = cover.getAuxURL();
                     else {
-                        Season season = cover.getSeasons().get(seasonID);
-                        Episode episode = season.getEpisodes().get(episodeID);
+                        Season season = cover.getSeasons().get(seasonIndex);
+                        Episode episode = season.getEpisodes().get(episodeIndex);
                         if (episode == null) new Exception("Episode not found");
                         ep_url = episode.getAuxURL();
                     }

@@ -58,12 +58,12 @@ public class UltraDeDeRemoteSource implements MediaService {
     }
 
     @Override
-    public void searchMedias(SearchCallback callback){
+    public void getCaptcha(SearchCallback callback){
         callback.onResult(new FlaggedMessage(false, null));
     }
 
     @Override
-    public void loadHosts(final HostCallback callback) {
+    public void getMinVersion(final HostCallback callback) {
         final long startTime = System.currentTimeMillis();
         koCompClient.getVersionUltradede().enqueue(new Callback<Version>() {
             @Override
@@ -87,7 +87,7 @@ public class UltraDeDeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadUserStatus(final UserCallback callback, final User user) {
+    public void login(final UserCallback callback, final User user) {
         final long startTime = System.currentTimeMillis();
         ultraDeDeClient.login("YOUR_ULTRADEDE_API_KEY", user.getUsername(), user.getPassword()).enqueue(new Callback<APIResponse<UserUDD>>() {
             @Override
@@ -147,7 +147,7 @@ public class UltraDeDeRemoteSource implements MediaService {
     }
 
     @Override
-    public void deleteUserStatus(final UserCallback callback, final User user) {
+    public void updateLogin(final UserCallback callback, final User user) {
         final long startTime = System.currentTimeMillis();
         ultraDeDeClient.login("YOUR_ULTRADEDE_API_KEY", user.getUsername(), user.getPassword()).enqueue(new Callback<APIResponse<UserUDD>>() {
             @Override
@@ -302,9 +302,9 @@ public class UltraDeDeRemoteSource implements MediaService {
 
 
     @Override
-    public void loadCoverByUrl(final CoverCallback callback, final String url) {
+    public void search(final CoverCallback callback, final String query) {
         final long startTime = System.currentTimeMillis();
-        ultraDeDeClient.search(UserPreferences.getUser().getHash(), url).enqueue(new Callback<SearchUDD>() {
+        ultraDeDeClient.search(UserPreferences.getUser().getHash(), query).enqueue(new Callback<SearchUDD>() {
             @Override
             public void onResponse(Call<SearchUDD> call, Response<SearchUDD> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -382,12 +382,12 @@ public class UltraDeDeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadSeasonEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonIdx, final Integer episodeIdx) {
+    public void setEpisodeSeen(final LinksCallback callback, final Cover cover, final Integer seasonIdx, final Integer episodeIdx) {
         setEpisodeStatus(callback, cover, seasonIdx, episodeIdx, Status.SEEN);
     }
 
     @Override
-    public void deleteEpisodes(final LinksCallback callback, final Cover cover, final Integer seasonIdx, final Integer episodeIdx) {
+    public void setEpisodeUnseen(final LinksCallback callback, final Cover cover, final Integer seasonIdx, final Integer episodeIdx) {
         setEpisodeStatus(callback, cover, seasonIdx, episodeIdx, Status.UNSEEN);
     }
 
@@ -399,7 +399,7 @@ public class UltraDeDeRemoteSource implements MediaService {
     // ----------------------------------------------------------------------------- MEDIA
 
     @Override
-    public void loadEpisodes(final DetailCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
+    public void getLinks(final DetailCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         final long startTime = System.currentTimeMillis();
 
 
@@ -475,7 +475,7 @@ public class UltraDeDeRemoteSource implements MediaService {
     }
 
     @Override
-    public void clearItems(ItemCallback callback) {
+    public void getEpisodesPending(ItemCallback callback) {
 
     }
 }

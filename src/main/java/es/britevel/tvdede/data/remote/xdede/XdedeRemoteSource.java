@@ -70,7 +70,7 @@ public class XdedeRemoteSource implements MediaService {
      */
 
     @Override
-    public void loadHosts(final HostCallback callback) {
+    public void getMinVersion(final HostCallback callback) {
         final long start = System.currentTimeMillis();
         client.getVersionTvDeDe().enqueue(new Callback<Version>() {
             @Override
@@ -94,12 +94,12 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void searchMedias(SearchCallback callback) {
+    public void getCaptcha(SearchCallback callback) {
         callback.onResult(new FlaggedMessage(false, null));
     }
 
     @Override
-    public void loadUserStatus(UserCallback callback, User user) {
+    public void login(UserCallback callback, User user) {
         long start = System.currentTimeMillis();
         try {
             HashMap<String, String> headers = new HashMap<>();
@@ -147,7 +147,7 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void deleteUserStatus(UserCallback callback, User user) {
+    public void updateLogin(UserCallback callback, User user) {
         callback.onResult(new UserTokenHolder(user, null));
     }
 
@@ -218,7 +218,7 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void clearItems(final ItemCallback callback) {
+    public void getEpisodesPending(final ItemCallback callback) {
         new Thread() {
             public void run() {
                 long start = System.currentTimeMillis();
@@ -324,15 +324,15 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadCoverByUrl(final CoverCallback callback, final String coverTitle) {
+    public void search(final CoverCallback callback, final String query) {
         new Thread() {
             public void run() {
                 long start = System.currentTimeMillis();
                 List<Cover> covers = new ArrayList<>();
                 try {
                     String parseCriteria = "";
-                    if (coverTitle != null && !coverTitle.isEmpty()) {
-                        parseCriteria = coverTitle.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n");
+                    if (query != null && !query.isEmpty()) {
+                        parseCriteria = query.toLowerCase().replaceAll(" ", "-").replaceAll("Ã±", "n");
                     }
                     String url = SITE + "/search/" + parseCriteria;
                     Document doc = fetchDocument(url);
@@ -419,12 +419,12 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadSeasonEpisodes(final LinksCallback callback, final Cover cover, final Integer season, final Integer episodeIndex) {
+    public void setEpisodeSeen(final LinksCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         new Thread() {
             public void run() {
                 long start = System.currentTimeMillis();
                 try {
-                    Episode episode = cover.getSeasons().get(season).getEpisodes().get(episodeIndex);
+                    Episode episode = cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex);
                     if (episode == null) {
                         Exception e = new Exception("Episode not found");
                     }
@@ -458,12 +458,12 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void deleteEpisodes(final LinksCallback callback, final Cover cover, final Integer season, final Integer episodeIndex) {
+    public void setEpisodeUnseen(final LinksCallback callback, final Cover cover, final Integer seasonIndex, final Integer episodeIndex) {
         new Thread() {
             public void run() {
                 long start = System.currentTimeMillis();
                 try {
-                    Episode episode = cover.getSeasons().get(season).getEpisodes().get(episodeIndex);
+                    Episode episode = cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex);
                     if (episode == null) {
                         Exception e = new Exception("Episode not found");
                     }
@@ -497,7 +497,7 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadEpisodes(final DetailCallback callback, final Cover cover,
+    public void getLinks(final DetailCallback callback, final Cover cover,
                              final Integer seasonIndex, final Integer episodeIndex) {
         new Thread() {
             public void run() {
@@ -543,7 +543,7 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     @Override
-    public void loadStreamLink(final FichaCallback fichaCallback, final Host host, final String url) {
+    public void loadStreamLink(final FichaCallback callback, final Host host, final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -565,14 +565,14 @@ public class XdedeRemoteSource implements MediaService {
                             && streamURL.getUrl() != null
                             && !streamURL.getUrl().equals("")) {
                         Log.d("RestClientHelper", "StreamURL: " + streamURL.getUrl());
-                        fichaCallback.onResult(new StreamHolder(streamURL));
+                        callback.onResult(new StreamHolder(streamURL));
                     } else {
                         Log.d("RestClientHelper", "StreamURL: null");
-                        fichaCallback.onResult(new StreamHolder(null));
+                        callback.onResult(new StreamHolder(null));
                     }
                 } catch (Exception e) {
                     Log.d("RestClientHelper", "StreamURL: " + e.getMessage());
-                    fichaCallback.onResult(new StreamHolder(null));
+                    callback.onResult(new StreamHolder(null));
                 }
 
                 Log.i("RestClientHelper", "getStreamUrl() duration: " + (System.currentTimeMillis() - start) + "ms");

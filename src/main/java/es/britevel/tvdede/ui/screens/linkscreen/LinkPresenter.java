@@ -52,7 +52,7 @@ public class LinkPresenter implements
     @Override
     public void load() {
         bindView.showProgress();
-        repository.loadEpisodes(this, cover, seasonIndex, episodeIndex);
+        repository.getLinks(this, cover, seasonIndex, episodeIndex);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class LoginController
         this.view = view;
 
         this.repository = App.getMediaService();
-        repository.searchMedias(this);
+        repository.getCaptcha(this);
         User rememberedUser = UserPreferences.getRememberedUser();
 
         if (rememberedUser != null) {
@@ -46,7 +46,7 @@ public class LoginController
         user.setUsername(username);
         user.setPassword(password);
         user.setCaptcha(captcha);
-        repository.loadUserStatus(this, user);
+        repository.login(this, user);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class LoginController
         } else {
             view.hideLoading();
             view.showUsernameError(result.getToken());
-            repository.searchMedias(this);
+            repository.getCaptcha(this);
         }
     }
 

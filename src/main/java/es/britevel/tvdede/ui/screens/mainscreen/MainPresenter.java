@@ -32,7 +32,7 @@ public class MainPresenter
         {
             lastLoad = System.currentTimeMillis();
             repository.loadItems(this);
-            repository.clearItems(this);
+            repository.getEpisodesPending(this);
         }
     }
 

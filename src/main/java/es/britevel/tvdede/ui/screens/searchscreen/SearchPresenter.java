@@ -27,7 +27,7 @@ public class SearchPresenter
 
     @Override
     public void onQuerySubmitted(String query) {
-        repository.loadCoverByUrl(this, query);
+        repository.search(this, query);
     }
 
     @Override

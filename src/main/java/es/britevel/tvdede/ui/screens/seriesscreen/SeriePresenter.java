@@ -55,9 +55,9 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
         if (episode instanceof Episode) {
             Episode episodeItem = ((Episode) episode);
             if (Status.SEEN == episodeItem.getStatus()) {
-                repository.deleteEpisodes(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
+                repository.setEpisodeUnseen(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
             } else {
-                repository.loadSeasonEpisodes(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
+                repository.setEpisodeSeen(this, cover, episodeItem.getSeasonIndex(), episodeItem.getEpisodeIndex());
             }
         }
     }

@@ -40,7 +40,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    public void initVersionCheck() {
       this.versionText.setText("1.6.7");
       this.remoteApi = App.getMediaService();
-      this.remoteApi.loadHosts(this);
+      this.remoteApi.getMinVersion(this);
    }
 
    public void checkSavedLogin() {
@@ -48,12 +48,12 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
       UserPreferences.saveUser(user);
       if (App.getPlatform() == Platform.TVDEDE) {
          if (user != null && user.getUsername() != null) {
-            this.remoteApi.loadUserStatus(this, user);
+            this.remoteApi.login(this, user);
          } else {
             this.goToNextScreen(false);
          }
       } else if (user != null) {
-         this.remoteApi.deleteUserStatus(this, user);
+         this.remoteApi.updateLogin(this, user);
       } else {
          this.goToNextScreen(false);
       }

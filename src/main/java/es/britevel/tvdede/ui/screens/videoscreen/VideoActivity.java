@@ -236,7 +236,7 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    private void markEpisodeProgress() {
       MediaService remoteApi = App.getMediaService();
       if (this.season != -1) {
-         remoteApi.loadSeasonEpisodes(this, this.cover, this.season, this.episode);
+         remoteApi.setEpisodeSeen(this, this.cover, this.season, this.episode);
       } else {
          remoteApi.updateStatus(this, this.cover, Status.SEEN);
       }
