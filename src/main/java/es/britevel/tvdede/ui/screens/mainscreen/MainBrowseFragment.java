@@ -38,7 +38,7 @@ import java.util.List;
 public class MainBrowseFragment
     extends  BrowseFragment
     implements LinksLoader.CoverListener, CardPresenter.ActionListener,
-        MainScreenContract.View2
+        MainScreenContract.View
 {
     private LinksLoader searchController;
 

@@ -14,11 +14,11 @@ public class MainPresenter
 {
 
     private long lastLoad = 0;
-    private MainScreenContract.View2 view;
+    private MainScreenContract.View view;
     private MediaService repository;
 
 
-    public MainPresenter(MainScreenContract.View2 view)
+    public MainPresenter(MainScreenContract.View view)
     {
         this.view = view;
         this.repository = App.getMediaService();

@@ -9,7 +9,7 @@ import java.util.List;
 public class MainScreenContract
 {
 
-    public interface View2
+    public interface View
     {
 
         void showCovers(List<Cover> covers, Type type, Status status);

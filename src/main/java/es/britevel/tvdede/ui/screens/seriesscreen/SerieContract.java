@@ -12,7 +12,7 @@ import java.util.List;
 
 public class SerieContract {
 
-    public interface View2 {
+    public interface View {
 
         /**
          * Show the episodes of every season

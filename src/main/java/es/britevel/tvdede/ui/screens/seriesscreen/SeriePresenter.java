@@ -19,12 +19,12 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
     private Cover cover;
 
     /** View that this presenter manages. */
-    private SerieContract.View2 view;
+    private SerieContract.View view;
 
     /** Service used to load and update the serie. */
     private MediaService repository;
 
-    public SeriePresenter(SerieContract.View2 view) {
+    public SeriePresenter(SerieContract.View view) {
         this.view = view;
         this.repository = App.getMediaService();
     }

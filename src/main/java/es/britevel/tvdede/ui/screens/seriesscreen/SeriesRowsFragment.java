@@ -31,7 +31,7 @@ import java.util.List;
 public class SeriesRowsFragment extends BrowseFragment
     implements LinksLoader.CoverListener,
         CardPresenter.ActionListener,
-        SerieContract.View2 {
+        SerieContract.View {
 
     private static final String TAG = "b";
 
