@@ -66,7 +66,7 @@ public class MappersTest {
         assertEquals(1, dixmax.size());
         assertEquals(Language.UNKNOWN, dixmax.get(0).getSublanguage());
         assertEquals(VideoQ.RIP, dixmax.get(0).getVideoQuality());
-        List<Link> ultradede = ModelMapper2.mapLinks(new Gson().fromJson("[{\"_id\":\"1\",\"host\":\"Vidoza\",\"url\":\"http://h/1\","
+        List<Link> ultradede = ModelMapper.mapLinks(new Gson().fromJson("[{\"_id\":\"1\",\"host\":\"Vidoza\",\"url\":\"http://h/1\","
                 + "\"language\":\"1\"},{\"_id\":\"2\",\"url\":\"http://h/2\",\"video\":\"HD 720\"}]",
                 new TypeToken<List<LinkUDD>>() { }.getType()));
         assertEquals(1, ultradede.size());
@@ -76,12 +76,12 @@ public class MappersTest {
 
     @Test
     public void ultradedeValuesMapToTheAppsOnes() {
-        assertEquals(Status.NOTHING, ModelMapper2.parseStatus(null));
-        assertEquals(Status.SEEN, ModelMapper2.parseStatus("viewed"));
-        assertEquals(Host.POWVIDEO, ModelMapper2.parseHost("PowVideo"));
-        assertEquals(Language.EN, ModelMapper2.parseLanguage("2"));
-        assertNull(ModelMapper2.parseLanguage("0"));
-        assertEquals(VideoQ.HD1080, ModelMapper2.parseVideoQuality("HD 1080"));
+        assertEquals(Status.NOTHING, ModelMapper.parseStatus(null));
+        assertEquals(Status.SEEN, ModelMapper.parseStatus("viewed"));
+        assertEquals(Host.POWVIDEO, ModelMapper.parseHost("PowVideo"));
+        assertEquals(Language.EN, ModelMapper.parseLanguage("2"));
+        assertNull(ModelMapper.parseLanguage("0"));
+        assertEquals(VideoQ.HD1080, ModelMapper.parseVideoQuality("HD 1080"));
     }
 
     @Test
@@ -90,7 +90,7 @@ public class MappersTest {
                 + "\"seasons\":[{\"season\":1,\"nombre\":\"T1\"},{\"season\":2,\"nombre\":\"T2\"}],"
                 + "\"episodes\":[{\"2\":[{\"id\":\"82\",\"season\":2,\"episode\":3,\"nombre\":\"Tres\"}],"
                 + "\"1\":[{\"id\":\"81\",\"season\":1,\"episode\":1,\"nombre\":\"Uno\"}]}]}", FichaDetalleUDD.class);
-        Cover cover = ModelMapper2.mapDetailCover(detail, Type.SERIE);
+        Cover cover = ModelMapper.mapDetailCover(detail, Type.SERIE);
         assertEquals("1x01 - Uno", cover.getSeasons().get(0).getEpisodes().get(0).getTitle());
         assertEquals("2x03 - Tres", cover.getSeasons().get(1).getEpisodes().get(0).getTitle());
         assertEquals("m.png", cover.getBackgroundImage());

@@ -5,7 +5,7 @@ import android.util.Log;
 import es.britevel.tvdede.App;
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.util.Converter;
-import es.britevel.tvdede.data.mapper.ModelMapper2;
+import es.britevel.tvdede.data.mapper.ModelMapper;
 import es.britevel.tvdede.data.model.internal.APIResponse;
 import es.britevel.tvdede.data.model.internal.Cover;
 import es.britevel.tvdede.data.model.internal.CoversTyped;
@@ -94,7 +94,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             public void onResponse(Call<APIResponse<UserUDD>> call, Response<APIResponse<UserUDD>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
 
-                    final User currentUser = ModelMapper2.mapUser(response.body().getResult());
+                    final User currentUser = ModelMapper.mapUser(response.body().getResult());
                     loadUserData(callback, currentUser);
 
                 } else {
@@ -155,7 +155,7 @@ public class UltraDeDeRemoteSource implements MediaService {
                 if (response.body() != null && response.body().getResult() != null) {
 
 
-                    final User currentUser = ModelMapper2.mapUser(response.body().getResult());
+                    final User currentUser = ModelMapper.mapUser(response.body().getResult());
 
                     user.setHash(currentUser.getHash());
 
@@ -200,7 +200,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<GetFichasUDD> call, Response<GetFichasUDD> response) {
                 if (response.body() != null) {
-                    List<CoversTyped> groups = ModelMapper2.mapCoverGroups(response.body(), type);
+                    List<CoversTyped> groups = ModelMapper.mapCoverGroups(response.body(), type);
                     for (CoversTyped group : groups) {
                         callback.onResult(new CoverListHolder(group.getCovers(), group.getType(), group.getStatus()));
                     }
@@ -245,7 +245,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<MediaListUDD> call, Response<MediaListUDD> response) {
                 if (response.body() != null) {
-                    List<Cover> covers = ModelMapper2.mapCoverList(response.body());
+                    List<Cover> covers = ModelMapper.mapCoverList(response.body());
                     for (Cover cover : covers) {
                         cover.setType(type);
                     }
@@ -282,7 +282,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<FichaDetalleUDD> call, Response<FichaDetalleUDD> response) {
                 if (response.body() != null) {
-                    Cover newDetailCover = ModelMapper2.mapDetailCover(response.body(), cover.getType());
+                    Cover newDetailCover = ModelMapper.mapDetailCover(response.body(), cover.getType());
                     callback.onResult(new CoverHolder(newDetailCover));
                 } else {
                     callback.onResult(new CoverHolder(null));
@@ -308,7 +308,7 @@ public class UltraDeDeRemoteSource implements MediaService {
             @Override
             public void onResponse(Call<SearchUDD> call, Response<SearchUDD> response) {
                 if (response.body() != null && response.body().getResult() != null) {
-                    List<Cover> covers = ModelMapper2.mapCoverList(response.body().getResult());
+                    List<Cover> covers = ModelMapper.mapCoverList(response.body().getResult());
                     callback.onResult(new CoverListHolder(covers));
                 } else {
                     callback.onResult(new CoverListHolder(null));
@@ -424,7 +424,7 @@ public class UltraDeDeRemoteSource implements MediaService {
                 if (response.body() != null && response.body().getData() != null) {
                     LinksUDD loadedLinks = response.body();
 
-                    List<Link> uLinks = Converter.sortLinks(ModelMapper2.mapLinks(loadedLinks.getData()));
+                    List<Link> uLinks = Converter.sortLinks(ModelMapper.mapLinks(loadedLinks.getData()));
 
                     callback.onResult(new LinkListHolder(uLinks));
                 } else {
