@@ -32,7 +32,7 @@ public class LinkContract {
 
         void openPlayer(Cover cover, Integer season, Integer episode);
 
-        void loadLinks(String url);
+        void loadBackground(String url);
 
         void showLinks(List<Link> links);
 

@@ -183,8 +183,8 @@ public class LinkFragment extends BrowseFragment implements LinksLoader.CoverLis
     }
 
     @Override
-    public void loadLinks(String mediaUrl) {
-        linksLoader.load(mediaUrl);
+    public void loadBackground(String url) {
+        linksLoader.load(url);
     }
 
     @Override

@@ -95,14 +95,14 @@ public final class LinkFragment_ extends LinkFragment
     }
 
     @Override
-    public void loadLinks(final String url)
+    public void loadBackground(final String url)
     {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
             {
-                LinkFragment_.super.loadLinks(url);
+                LinkFragment_.super.loadBackground(url);
             }
         }, 0L);
     }

@@ -40,7 +40,7 @@ public class LinkPresenter implements
             view.showMessage(R.string.error);
             view.finishScreen();
         } else {
-            view.loadLinks(cover.getBackgroundImage());
+            view.loadBackground(cover.getBackgroundImage());
             if (seasonIndex == null || episodeIndex == null) {
                 view.showTitle(cover.getTitle());
             } else {

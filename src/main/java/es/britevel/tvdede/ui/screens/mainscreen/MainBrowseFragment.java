@@ -40,13 +40,13 @@ public class MainBrowseFragment
     implements LinksLoader.CoverListener, CardPresenter.ActionListener,
         MainScreenContract.View
 {
-    private LinksLoader searchController;
+    private LinksLoader linksLoader;
 
     LinkedHashMap<Integer, CardRow> rows;
 
     private MainScreenContract.Presenter presenter;
 
-    private String query = "";
+    private String backgroundUrl = "";
 
 
     // Startup ----------------------------------------------------------------
@@ -61,7 +61,7 @@ public class MainBrowseFragment
         presenter = new MainPresenter(this);
         ((MainActivity) getActivity()).setMainFragment(this);
 
-        createSearchController();
+        createLinksLoader();
         setupTitleAndColors();
         buildRows();
         setupListeners();
@@ -71,7 +71,7 @@ public class MainBrowseFragment
     public void onResume()
     {
         super.onResume();
-        search(query);
+        loadBackground(backgroundUrl);
         presenter.load();
     }
 
@@ -277,14 +277,14 @@ public class MainBrowseFragment
     // Controller -------------------------------------------------------------
     // ------------------------------------------------------------------------
 
-    private void createSearchController()
+    private void createLinksLoader()
     {
-        searchController = new LinksLoader(getActivity(), this);
+        linksLoader = new LinksLoader(getActivity(), this);
     }
 
-    protected void search(String search)
+    protected void loadBackground(String url)
     {
-        searchController.load(search);
+        linksLoader.load(url);
     }
 
 
@@ -315,8 +315,8 @@ public class MainBrowseFragment
         {
             if (item instanceof Cover)
             {
-                String text = ((Cover) item).getBackgroundImage();
-                search(text);
+                String url = ((Cover) item).getBackgroundImage();
+                loadBackground(url);
             }
         }
     }

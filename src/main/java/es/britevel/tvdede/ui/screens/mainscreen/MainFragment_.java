@@ -77,13 +77,13 @@ public final class MainFragment_
     }
 
     @Override
-    protected void search(final String query) {
+    protected void loadBackground(final String url) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                MainFragment_.super.search(query);
+                MainFragment_.super.loadBackground(url);
             }
 
         }

@@ -38,7 +38,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
 
     private SearchCallbacks.SearchSelectionListener presenter;
     private androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
-    private LinksLoader speechHelper;
+    private LinksLoader linksLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
         rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new ListRowPresenter());
         setSearchResultProvider(this);
 
-        initSpeechHelper();
+        createLinksLoader();
 
         if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
             if (!Converter.checkPermission(getActivity(), Manifest.permission.RECORD_AUDIO)) {
@@ -134,10 +134,10 @@ public class SearchLeanbackFragment extends SearchFragment implements
         public void onItemSelected(Presenter.ViewHolder itemViewHolder, Object item,
                                    RowPresenter.ViewHolder rowViewHolder, Row row) {
             if (item instanceof Cover) {
-                Cover movie = (Cover) item;
-                String title = movie.getTitle();
+                Cover cover = (Cover) item;
+                String title = cover.getTitle();
 
-                searchFor(title);
+                loadBackground(title);
             }
         }
     }
@@ -149,12 +149,12 @@ public class SearchLeanbackFragment extends SearchFragment implements
         }
     }
 
-    private void initSpeechHelper() {
-        speechHelper = new LinksLoader(getActivity(), this);
+    private void createLinksLoader() {
+        linksLoader = new LinksLoader(getActivity(), this);
     }
 
-    protected void searchFor(String query) {
-        speechHelper.load(query);
+    protected void loadBackground(String url) {
+        linksLoader.load(url);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class SerieContract {
         void setSeasons(List<Season> response);
 
         /**
-         * Load the serie page from the given link
+         * Load the background image at the given URL
          */
-        void loadSeriePage(String link);
+        void loadBackground(String url);
 
         /**
          * Open an episode

@@ -86,7 +86,7 @@ public class SeriePresenter implements MediaService.ListCallback, MediaService.L
         if (response.getCover() != null) {
             cover.setSeasons(response.getCover().getSeasons());
             cover.setBackgroundImage(response.getCover().getBackgroundImage());
-            view.loadSeriePage(cover.getBackgroundImage());
+            view.loadBackground(cover.getBackgroundImage());
             view.showSeasons(cover.getSeasons());
         } else {
             view.showError(R.string.error);

@@ -42,16 +42,16 @@ public class SeriesRowsFragment extends BrowseFragment
     private SparseArray<CardRow> rows;
 
     /**
-     * Class that loads the series links
+     * Loads the background image
      */
-    private LinksLoader loader;
+    private LinksLoader linksLoader;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Log.i(TAG, "onCreate");
         super.onActivityCreated(savedInstanceState);
 
-        initLoader();
+        createLinksLoader();
 
         presenter = new SeriePresenter(this);
         presenter.onSerieReady((Cover) getActivity().getIntent().getSerializableExtra("Serie"));
@@ -168,15 +168,15 @@ public class SeriesRowsFragment extends BrowseFragment
     /**
      * Create an instance for the loader
      */
-    private void initLoader() {
-        loader = new LinksLoader(getActivity(), this);
+    private void createLinksLoader() {
+        linksLoader = new LinksLoader(getActivity(), this);
     }
 
     /**
-     * Load the serie page from the given link
+     * Load the background image at the given URL
      */
     @Override
-    public void loadSeriePage(String link) {
-        loader.load(link);
+    public void loadBackground(String url) {
+        linksLoader.load(url);
     }
 }

@@ -22,7 +22,7 @@ public class LinkPresenterTest extends AppTest {
         public void openPlayer(Cover cover, Integer season, Integer episode) {
             opened = cover;
         }
-        public void loadLinks(String url) {}
+        public void loadBackground(String url) {}
         public void showLinks(List<Link> links) {}
         public void showTitle(String title) {}
         public void hideProgress() {}

@@ -39,7 +39,7 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
     private FullWidthDetailsOverviewRowPresenter detailsPresenter;
     private DetailsOverviewRow detailsRow;
     private MovieDetailsActivity activity;
-    private LinksLoader helper;
+    private LinksLoader linksLoader;
     private ArrayObjectAdapter rowsAdapter;
     // Picasso holds its targets weakly, so the fragment keeps the poster's one
     private final PosterTarget posterTarget = new PosterTarget();
@@ -58,7 +58,7 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
 
         activity = (MovieDetailsActivity) getActivity();
 
-        initHelper();
+        createLinksLoader();
 
         setupRows();
         setupDetailsRow();
@@ -93,9 +93,9 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
         outState.putSerializable("cover_extra", presenter.getCover());
     }
 
-    private void initHelper() {
+    private void createLinksLoader() {
         try {
-            helper = new LinksLoader(getActivity(), this);
+            linksLoader = new LinksLoader(getActivity(), this);
         } catch (Exception ex) {
         }
     }
@@ -104,9 +104,9 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
         detailsPresenter = new FullWidthDetailsOverviewRowPresenter(new DetailsDescriptionPresenter(),
                 new DetailsOverviewLogoPresenter());
 
-        FullWidthDetailsOverviewSharedElementHelper helper = new FullWidthDetailsOverviewSharedElementHelper();
-        helper.setSharedElementEnterTransition(getActivity(), posterTransitionName);
-        detailsPresenter.setListener(helper);
+        FullWidthDetailsOverviewSharedElementHelper sharedElementHelper = new FullWidthDetailsOverviewSharedElementHelper();
+        sharedElementHelper.setSharedElementEnterTransition(getActivity(), posterTransitionName);
+        detailsPresenter.setListener(sharedElementHelper);
         detailsPresenter.setParticipatingEntranceTransition(false);
         detailsPresenter.setOnActionClickedListener(a -> onActionClicked(a));
 
@@ -125,9 +125,9 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
     public void showCover(final Cover cover) {
         if (cover != null) {
             if (cover.getBackgroundImage() == null || cover.getBackgroundImage().isEmpty()) {
-                loadMediaUrl(cover.getCoverImage());
+                loadBackground(cover.getCoverImage());
             } else {
-                loadMediaUrl(cover.getBackgroundImage());
+                loadBackground(cover.getBackgroundImage());
             }
 
             loadPoster(cover.getCoverImage());
@@ -168,8 +168,8 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
         }
     }
 
-    public void loadMediaUrl(String url) {
-        helper.load(url);
+    public void loadBackground(String url) {
+        linksLoader.load(url);
     }
 
     @Override
