@@ -25,7 +25,7 @@ import java.util.List;
 public class SearchGridFragment extends Fragment
         implements CoverAdapter.OnCoverActionListener,
                    SearchCallbacks.SearchResultsListener {
-    private static final String TAG = "c";
+    private static final String TAG = "SearchGridFragment";
     private SearchCallbacks.SearchSelectionListener presenter;
     private CoverAdapter adapter;
 

@@ -34,7 +34,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
         LinksLoader.CoverListener,
         CardPresenter.ActionListener,
         SearchCallbacks.SearchResultsListener {
-    private static final String TAG = "b";
+    private static final String TAG = "SearchLeanbackFragment";
 
     private SearchCallbacks.SearchSelectionListener presenter;
     private androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;

@@ -33,7 +33,7 @@ public class SeriesRowsFragment extends BrowseFragment
         CardPresenter.ActionListener,
         SerieContract.View {
 
-    private static final String TAG = "b";
+    private static final String TAG = "SeriesRowsFragment";
 
     /** Series presenter. */
     private SerieContract.Presenter presenter;
