@@ -164,7 +164,7 @@ public class ModelMapper {
             coverOutput.setSlug(cover.getId());
             coverOutput.setDescription(cover.getSinopsis());
             coverOutput.setType((cover.getIsSerie().equals("1") ? Type.SERIE : Type.FILM));
-            coverOutput.setStatus(toStatus(cover.getType()));
+            coverOutput.setStatus(toStatus(cover.getUserStatus()));
             coverOutput.setRating(Converter.parseNumber(cover.getRating()));
             coverOutput.setDate(cover.getYear());
             coverOutput.setDuration(Converter.parseNumber(cover.getDuration()));
@@ -199,7 +199,7 @@ public class ModelMapper {
                 coverOutput.setSlug(cover.getInfo().getId());
                 coverOutput.setDescription(cover.getInfo().getSinopsis());
                 coverOutput.setType(((cover.getInfo().getIsSerie().equals("1")) ? Type.SERIE : Type.FILM));
-                coverOutput.setStatus(toStatus(cover.getType()));
+                coverOutput.setStatus(toStatus(cover.getUserStatus()));
                 coverOutput.setRating(Converter.parseNumber(cover.getInfo().getRating()));
                 coverOutput.setDate(cover.getInfo().getYear());
                 coverOutput.setDuration(Converter.parseNumber(cover.getInfo().getDuration()));
@@ -280,30 +280,30 @@ public class ModelMapper {
     }
 
     public static List<Link> toLinks(List<LinkDM> links) {
-        List<Link> linkS = new ArrayList<>();
+        List<Link> result = new ArrayList<>();
         if (links != null && !links.isEmpty()) {
             for (LinkDM link : links) {
                 Link linkNew = toLink(link);
-                if (linkNew != null && linkNew.getHost() != null) linkS.add(linkNew);
+                if (linkNew != null && linkNew.getHost() != null) result.add(linkNew);
             }
         }
-        return linkS;
+        return result;
     }
 
-    public static Link toLink(LinkDM linkO) {
-        if (linkO != null) {
-            Link linkN = new Link();
-            linkN.setHost(toHost(linkO.getHost()));
-            linkN.setId(linkO.getId());
-            linkN.setLanguage(toLanguage(linkO.getAudio()));
-            linkN.setServerURL(linkO.getLink());
-            linkN.setSublanguage(toLanguage(linkO.getSub()));
-            linkN.setVideoQuality(toVideoQ(linkO.getCalidad()));
-            if (linkN.getServerURL() == null || linkN.getServerURL().isEmpty()) {
+    public static Link toLink(LinkDM linkDM) {
+        if (linkDM != null) {
+            Link link = new Link();
+            link.setHost(toHost(linkDM.getHost()));
+            link.setId(linkDM.getId());
+            link.setLanguage(toLanguage(linkDM.getAudio()));
+            link.setServerURL(linkDM.getLink());
+            link.setSublanguage(toLanguage(linkDM.getSub()));
+            link.setVideoQuality(toVideoQ(linkDM.getCalidad()));
+            if (link.getServerURL() == null || link.getServerURL().isEmpty()) {
                 //No valido
                 return null;
             }
-            return linkN;
+            return link;
         }
         return null;
     }

@@ -7,18 +7,18 @@ import es.britevel.tvdede.data.model.internal.User;
  */
 public class UserTokenHolder {
     private User user;
-    private String token;
+    private String error;
 
-    public UserTokenHolder(User user, String token){
+    public UserTokenHolder(User user, String error){
         this.user = user;
-        this.token = token;
+        this.error = error;
     }
 
     public User getUser() {
         return user;
     }
 
-    public String getToken() {
-        return token;
+    public String getError() {
+        return error;
     }
 }

@@ -159,7 +159,7 @@ public class BackEndsTest extends AppTest {
                 user.setPassword("palomitas");
                 UserTokenHolder holder = await(done -> service.login(done::accept, user));
                 assertNull(holder.getUser());
-                assertEquals("Usuario o contraseña incorrectos", holder.getToken());
+                assertEquals("Usuario o contraseña incorrectos", holder.getError());
             }
         } finally {
             api.stop(0);

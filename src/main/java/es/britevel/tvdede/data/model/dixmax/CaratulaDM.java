@@ -18,7 +18,7 @@ public class CaratulaDM implements Serializable {
     private String year;
     private String duration;
     @SerializedName("user")
-    private String type;
+    private String userStatus;
 
     public String getId() {
         return id;
@@ -56,7 +56,7 @@ public class CaratulaDM implements Serializable {
         return duration;
     }
 
-    public String getType() {
-        return type;
+    public String getUserStatus() {
+        return userStatus;
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class CaratulaParentDM implements Serializable {
     private CaratulaDM info;
     @SerializedName("user")
-    private String type;
+    private String userStatus;
     private List<SeasonDM> episodes;
 
     public CaratulaDM getInfo() {
@@ -22,12 +22,12 @@ public class CaratulaParentDM implements Serializable {
         this.info = info;
     }
 
-    public String getType() {
-        return type;
+    public String getUserStatus() {
+        return userStatus;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setUserStatus(String userStatus) {
+        this.userStatus = userStatus;
     }
 
     public List<SeasonDM> getEpisodes() {

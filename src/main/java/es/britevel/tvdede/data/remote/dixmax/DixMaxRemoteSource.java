@@ -50,14 +50,14 @@ public class DixMaxRemoteSource implements MediaService {
 
     private KoCompClient koCompMediaService;
     private DixMaxClient dixMaxMediaService;
-    private DixMaxCacheClient dixMaxTestMediaService;
+    private DixMaxCacheClient dixMaxCacheMediaService;
 
     public DixMaxRemoteSource() {
         koCompMediaService = new KoCompRetrofit().getRetrofit()
                 .create(KoCompClient.class);
         dixMaxMediaService = new DixMaxRetrofit().getRetrofit()
                 .create(DixMaxClient.class);
-        dixMaxTestMediaService = new PlayMaxLiteRetrofit().getRetrofit()
+        dixMaxCacheMediaService = new PlayMaxLiteRetrofit().getRetrofit()
                 .create(DixMaxCacheClient.class);
     }
 
@@ -202,7 +202,7 @@ public class DixMaxRemoteSource implements MediaService {
     // Same request against the cache server, used when the main server fails
     public void getFichasCache(ItemCallback callback) {
         long start = System.currentTimeMillis();
-        dixMaxTestMediaService.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
+        dixMaxCacheMediaService.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
             @Override
             public void onResponse(Call<APIResponse<FichasDM>> call, Response<APIResponse<FichasDM>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -277,7 +277,7 @@ public class DixMaxRemoteSource implements MediaService {
     // Asks the cache server for the list (films or series) whose main server call failed
     private void getLastFilmsAndSeriesCache(ItemCallback callback, Type type) {
         long start = System.currentTimeMillis();
-        if (type == Type.FILM) dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
+        if (type == Type.FILM) dixMaxCacheMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -299,7 +299,7 @@ public class DixMaxRemoteSource implements MediaService {
                         Log.i(TAG, "getLastFilmsCache() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
-        if (type == Type.SERIE) dixMaxTestMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
+        if (type == Type.SERIE) dixMaxCacheMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -350,7 +350,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void getCoverDetailCache(ListCallback callback, Cover cover) {
         long start = System.currentTimeMillis();
-        dixMaxTestMediaService.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
+        dixMaxCacheMediaService.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
                 cover.getType() == Type.SERIE ? 1 : 2).enqueue(new Callback<APIResponse<CaratulaParentDM>>() {
             @Override
             public void onResponse(Call<APIResponse<CaratulaParentDM>> call, Response<APIResponse<CaratulaParentDM>> response) {
@@ -401,7 +401,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void searchCache(CoverCallback callback, String query) {
         long start = System.currentTimeMillis();
-        dixMaxTestMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
+        dixMaxCacheMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
                 .enqueue(new Callback<APIResponse<ExploreParentDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreParentDM>> call, Response<APIResponse<ExploreParentDM>> response) {
@@ -540,10 +540,10 @@ public class DixMaxRemoteSource implements MediaService {
         if (cover.getType() == Type.SERIE) {
             Season season = cover.getSeasons().get(seasonIndex);
             Episode episode = season.getEpisodes().get(episodeIndex);
-            callEpisodes = dixMaxTestMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxCacheMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 1, episode.getSeasonNumber(), episode.getEpisodeNumber(), 0);
         } else {
-            callEpisodes = dixMaxTestMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxCacheMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 0, null, null, 0);
         }
 

@@ -189,14 +189,14 @@ public class UltraDeDeRemoteSource implements MediaService {
     private void loadFichas(final ItemCallback callback, final Type type) {
         final long startTime = System.currentTimeMillis();
 
-        Integer typIndex = 4;
+        Integer typeIndex = 4;
 
         if(type != Type.FILM){
-            typIndex = 5;
+            typeIndex = 5;
         }
 
         ultraDeDeClient.fichas(UserPreferences.getUser().getHash(),
-                typIndex, "all").enqueue(new Callback<GetFichasUDD>() {
+                typeIndex, "all").enqueue(new Callback<GetFichasUDD>() {
             @Override
             public void onResponse(Call<GetFichasUDD> call, Response<GetFichasUDD> response) {
                 if (response.body() != null) {

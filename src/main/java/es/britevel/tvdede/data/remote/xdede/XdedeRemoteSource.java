@@ -164,16 +164,16 @@ public class XdedeRemoteSource implements MediaService {
                     .execute();
         }
 
-        Document village = Jsoup.connect(url)
+        Document doc = Jsoup.connect(url)
                 .maxBodySize(0)
                 .cookies(UserPreferences.getUser().getCookies())
                 .ignoreContentType(true)
                 .get();
         // A login page means the session is not valid
-        if (village.select("title").text().equals("Login")) {
+        if (doc.select("title").text().equals("Login")) {
             return null;
         }
-        return village;
+        return doc;
     }
 
     @Override
@@ -260,7 +260,7 @@ public class XdedeRemoteSource implements MediaService {
                     cover.setDescription(doc.select("div.xBody article").text());
                     String url;
                     String name;
-                    String page;
+                    String linkClass;
                     Elements seasonsHtml = doc.select("div.season");
                     if (seasonsHtml != null && !seasonsHtml.isEmpty()) {
                         List<Season> seasons = new ArrayList<>();
@@ -297,8 +297,8 @@ public class XdedeRemoteSource implements MediaService {
                                 } catch (Exception e) {
                                 }
                                 episode.setTitle(name + " " + episodeHtml.select("h2").text());
-                                page = episodeHtml.select("a").attr("class");
-                                if (page.contains(" seen ")) {
+                                linkClass = episodeHtml.select("a").attr("class");
+                                if (linkClass.contains(" seen ")) {
                                     episode.setStatus(Status.SEEN);
                                 }
                                 episodes.add(episode);

@@ -24,11 +24,11 @@ public class DialogVipFragment extends GuidedStepFragment {
 
     @Override
     public void onCreateActions(List<GuidedAction> actions, Bundle savedInstanceState) {
-        GuidedAction action_1 = new GuidedAction.Builder()
+        GuidedAction action = new GuidedAction.Builder()
                 .id(1L)
                 .title(getString(R.string.dialog_update_button_positive))
                 .build();
-        actions.add(action_1);
+        actions.add(action);
     }
 
     @Override

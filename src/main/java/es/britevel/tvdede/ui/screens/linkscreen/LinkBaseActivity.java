@@ -15,9 +15,9 @@ public class LinkBaseActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        Intent openShowWithNewImageIntent = new Intent(LinkBaseActivity.this, LinkActivity_.class);
-        openShowWithNewImageIntent.putExtras(extras);
-        startActivity(openShowWithNewImageIntent);
+        Intent reopenIntent = new Intent(LinkBaseActivity.this, LinkActivity_.class);
+        reopenIntent.putExtras(extras);
+        startActivity(reopenIntent);
         finish();
     }
 

@@ -100,8 +100,8 @@ public class LinkFragment extends BrowseFragment implements LinksLoader.CoverLis
 
         for (i=0; i < rows.size(); i++) {
             CardRow row = rows.get(i);
-            HeaderItem headerItem1 = new HeaderItem(row.getId(), row.getTitle());
-            rowsAdapter.add(new ListRow(headerItem1, row.getAdapter()));
+            HeaderItem headerItem = new HeaderItem(row.getId(), row.getTitle());
+            rowsAdapter.add(new ListRow(headerItem, row.getAdapter()));
         }
 
         setAdapter(rowsAdapter);

@@ -58,10 +58,10 @@ public class LinkPresenter implements
     @Override
     public void onItemSelected(Object item) {
         bindView.showProgress();
-        Link l = (Link) item;
+        Link link = (Link) item;
 
-        if (l.getServerURL() != null && !l.getServerURL().isEmpty()) {
-            repository.loadStreamLink(this, l.getHost(), l.getServerURL());
+        if (link.getServerURL() != null && !link.getServerURL().isEmpty()) {
+            repository.loadStreamLink(this, link.getHost(), link.getServerURL());
         }
         if (App.getInstance().isAdsEnabled()) {
             bindView.showRewardedAd();
@@ -70,18 +70,18 @@ public class LinkPresenter implements
 
 
     @Override
-    public void onResult(StreamHolder s) {
+    public void onResult(StreamHolder holder) {
         bindView.hideProgress();
-        if (s.getStream() != null) {
+        if (holder.getStream() != null) {
             // While the screen is not started the stream is kept until resume()
             if (!resumed){
-                pendingStream = s.getStream();
+                pendingStream = holder.getStream();
             }else{
                 if(pendingStream != null){
                     applyStream(pendingStream);
                     return;
                 }
-                applyStream(s.getStream());
+                applyStream(holder.getStream());
             }
         } else {
             bindView.showMessage(R.string.error_link_message);

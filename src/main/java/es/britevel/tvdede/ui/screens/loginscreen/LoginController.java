@@ -62,7 +62,7 @@ public class LoginController
             view.openMainScreen();
         } else {
             view.hideLoading();
-            view.showUsernameError(result.getToken());
+            view.showUsernameError(result.getError());
             repository.getCaptcha(this);
         }
     }

@@ -124,14 +124,14 @@ public class LoginView extends Activity
         }
         @Override
         protected HttpURLConnection openConnection(Uri uri) throws IOException {
-            final HttpURLConnection hc = super.openConnection(uri);
+            final HttpURLConnection connection = super.openConnection(uri);
             // All the session's cookies go in one Cookie header
             String cookies = "";
-            for(String h : App.getInstance().getCookies().keySet()){
-                cookies += (cookies.isEmpty() ? "" : "; ") + h+"="+ App.getInstance().getCookies().get(h);
+            for(String name : App.getInstance().getCookies().keySet()){
+                cookies += (cookies.isEmpty() ? "" : "; ") + name+"="+ App.getInstance().getCookies().get(name);
             }
-            hc.setRequestProperty("Cookie", cookies);
-            return hc;
+            connection.setRequestProperty("Cookie", cookies);
+            return connection;
         }
     }
 }

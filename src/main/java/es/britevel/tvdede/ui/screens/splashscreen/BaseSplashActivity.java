@@ -130,10 +130,10 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
       downloadManager = (DownloadManager)this.getSystemService("download");
       downloadManager.enqueue(request);
       BroadcastReceiver onComplete = new BroadcastReceiver() {
-         public void onReceive(Context ctxt, Intent intent) {
+         public void onReceive(Context context, Intent intent) {
             BaseSplashActivity.this.unregisterReceiver(this);
             BaseSplashActivity.this.downloadReceiver = null;
-            DialogUpdateActivity_.intentBuilder(ctxt).start();
+            DialogUpdateActivity_.intentBuilder(context).start();
             BaseSplashActivity.this.finish();
          }
       };

@@ -110,8 +110,8 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
       } else {
          this.videoView.setVideoURI(Uri.parse(this.cover.getStreamURL().getUrl()));
 
-         for (String keyx : this.cover.getStreamURL().getHeaders().keySet()) {
-            factory.getDefaultRequestProperties().set(keyx, this.cover.getStreamURL().getHeaders().get(keyx));
+         for (String key : this.cover.getStreamURL().getHeaders().keySet()) {
+            factory.getDefaultRequestProperties().set(key, this.cover.getStreamURL().getHeaders().get(key));
          }
       }
    }
@@ -253,10 +253,10 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
 
    @Override
    public void onResult(StatusFlagHolder response) {
-      this.retryPlaybackIfNeeded(response);
+      this.retryMarkingIfNeeded(response);
    }
 
-   private void retryPlaybackIfNeeded(StatusFlagHolder response) {
+   private void retryMarkingIfNeeded(StatusFlagHolder response) {
       ++this.retryCount;
       if (!response.isEnabled() && this.retryCount < 4) {
          this.markEpisodeProgress();

@@ -46,18 +46,18 @@ public class MovieDetailsPresenter implements MediaService.ListCallback, MediaSe
                 break;
             case 2:
                 if (!hasEpisodes()) break;
-                Integer serieIndex =
+                Integer seasonIndex =
                         new Random().nextInt(cover.getSeasons().size());
-                while (cover.getSeasons().get(serieIndex) == null ||
-                        cover.getSeasons().get(serieIndex).getEpisodes() == null ||
-                        cover.getSeasons().get(serieIndex).getEpisodes().isEmpty()) {
-                    serieIndex = new Random().nextInt(cover.getSeasons().size());
+                while (cover.getSeasons().get(seasonIndex) == null ||
+                        cover.getSeasons().get(seasonIndex).getEpisodes() == null ||
+                        cover.getSeasons().get(seasonIndex).getEpisodes().isEmpty()) {
+                    seasonIndex = new Random().nextInt(cover.getSeasons().size());
                 }
 
                 Integer episodeIndex =
-                        new Random().nextInt(cover.getSeasons().get(serieIndex).getEpisodes().size());
+                        new Random().nextInt(cover.getSeasons().get(seasonIndex).getEpisodes().size());
 
-                mView.openEpisode(cover, cover.getSeasons().get(serieIndex).getEpisodes().get(episodeIndex));
+                mView.openEpisode(cover, cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex));
 
                 break;
             case 3:
