@@ -4,6 +4,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DixMaxRetrofit {
     Retrofit retrofit;
@@ -16,7 +17,7 @@ public class DixMaxRetrofit {
 
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("tvdede.dixmax", "https://dixmax.com/api/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 

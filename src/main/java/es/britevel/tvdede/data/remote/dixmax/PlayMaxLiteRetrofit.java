@@ -1,6 +1,7 @@
 package es.britevel.tvdede.data.remote.dixmax;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class PlayMaxLiteRetrofit {
     Retrofit retrofit;
@@ -8,7 +9,7 @@ public class PlayMaxLiteRetrofit {
     public Retrofit getRetrofit() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("tvdede.dixmaxcache", "https://playmaxlite.com/api/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         return retrofit;

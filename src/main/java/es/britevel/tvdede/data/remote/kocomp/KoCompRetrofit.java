@@ -1,6 +1,7 @@
 package es.britevel.tvdede.data.remote.kocomp;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class KoCompRetrofit {
     Retrofit retrofit;
@@ -8,7 +9,7 @@ public class KoCompRetrofit {
     public Retrofit getRetrofit() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("tvdede.kocomp", "http://203.0.113.10:8080/tvdede/rest/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         return retrofit;

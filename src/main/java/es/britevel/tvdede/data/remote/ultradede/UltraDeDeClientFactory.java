@@ -1,6 +1,7 @@
 package es.britevel.tvdede.data.remote.ultradede;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UltraDeDeClientFactory {
 
@@ -12,7 +13,7 @@ public class UltraDeDeClientFactory {
     public Retrofit createClient() {
         this.retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("tvdede.ultradede", "https://api.ultradede.com/v2/"))
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         return this.retrofit;

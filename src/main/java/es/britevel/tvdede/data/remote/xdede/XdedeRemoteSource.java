@@ -142,7 +142,6 @@ public class XdedeRemoteSource implements MediaService {
     }
 
     private void onLoginSuccess(UserCallback callback, User user) {
-        System.currentTimeMillis();
         callback.onResult(new UserTokenHolder(user, null));
     }
 

@@ -15,7 +15,7 @@ public class ErrorPageFragment extends ErrorFragment {
     public void onCreate(Bundle savedInstanceState) {
         Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
-        setTitle((CharSequence)(getResources().getString(R.string.app_name)));
+        setTitle(getResources().getString(R.string.app_name));
         setupErrorView();
     }
 

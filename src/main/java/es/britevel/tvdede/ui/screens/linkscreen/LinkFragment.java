@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.widget.Toast;
 
 import androidx.leanback.app.BrowseFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -92,11 +93,11 @@ public class LinkFragment extends BrowseFragment implements LinksLoader.CoverLis
         CardPresenter cardPresenter = new CardPresenter(this);
         int i = 0;
         for (VideoQ videoQ : episodes.keySet()) {
-            rows.put(i, new CardRow(i, new androidx.leanback.widget.ArrayObjectAdapter(cardPresenter), videoQ.toString()));
+            rows.put(i, new CardRow(i, new ArrayObjectAdapter(cardPresenter), videoQ.toString()));
             i++;
         }
 
-        androidx.leanback.widget.ArrayObjectAdapter rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new ListRowPresenter());
+        ArrayObjectAdapter rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
 
         for (i=0; i < rows.size(); i++) {
             CardRow row = rows.get(i);
@@ -157,7 +158,7 @@ public class LinkFragment extends BrowseFragment implements LinksLoader.CoverLis
     @Override
     public void showTitle(String title) {
         if (title != null) {
-            setTitle((CharSequence) (getResources().getString(R.string.links_links) + title));
+            setTitle(getResources().getString(R.string.links_links) + title);
         }
         setHeadersTransitionOnBackEnabled(true);
         setBrandColor(getResources().getColor(R.color.primary_color));

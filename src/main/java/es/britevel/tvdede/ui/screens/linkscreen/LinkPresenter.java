@@ -3,9 +3,7 @@ package es.britevel.tvdede.ui.screens.linkscreen;
 import es.britevel.tvdede.App;
 import es.britevel.tvdede.R;
 import es.britevel.tvdede.data.model.internal.Cover;
-import es.britevel.tvdede.data.model.internal.Episode;
 import es.britevel.tvdede.data.model.internal.Link;
-import es.britevel.tvdede.data.model.internal.Season;
 import es.britevel.tvdede.data.model.internal.StreamURL;
 import es.dorvaro.tvdede.data.remote.MediaService;
 import es.britevel.tvdede.data.response.LinkListHolder;
@@ -44,7 +42,7 @@ public class LinkPresenter implements
             if (seasonIndex == null || episodeIndex == null) {
                 view.showTitle(cover.getTitle());
             } else {
-                view.showTitle(((Episode) ((Season) cover.getSeasons().get(seasonIndex)).getEpisodes().get(episodeIndex)).getTitle() + " " + cover.getTitle());
+                view.showTitle(cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex).getTitle() + " " + cover.getTitle());
             }
         }
     }
@@ -120,7 +118,7 @@ public class LinkPresenter implements
             if (seasonIndex == null) {
                 cover.setStreamURL(streamURL);
             } else {
-                ((Episode) ((Season) cover.getSeasons().get(seasonIndex)).getEpisodes().get(episodeIndex)).setStreamURL(streamURL);
+                cover.getSeasons().get(seasonIndex).getEpisodes().get(episodeIndex).setStreamURL(streamURL);
             }
             bindView.openPlayer(cover, seasonIndex, episodeIndex);
         } else {

@@ -251,8 +251,8 @@ public class MainBrowseFragment
 
     private void setupTitleAndColors()
     {
-        setTitle((CharSequence) getResources().getString(R.string.welcome));
-        setHeadersState(1);
+        setTitle(getResources().getString(R.string.welcome));
+        setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
         setBrandColor(getResources().getColor(R.color.primary_color));
         setSearchAffordanceColor(getResources().getColor(R.color.accent_color));

@@ -1,6 +1,7 @@
 package es.britevel.tvdede.ui.screens.searchscreen;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.leanback.app.SearchFragment;
+import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.HeaderItem;
 import androidx.leanback.widget.ListRow;
 import androidx.leanback.widget.ListRowPresenter;
@@ -37,7 +39,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
     private static final String TAG = "SearchLeanbackFragment";
 
     private SearchCallbacks.SearchSelectionListener presenter;
-    private androidx.leanback.widget.ArrayObjectAdapter rowsAdapter;
+    private ArrayObjectAdapter rowsAdapter;
     private LinksLoader linksLoader;
 
     @Override
@@ -45,7 +47,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
         super.onCreate(savedInstanceState);
         presenter = new SearchPresenter(this);
 
-        rowsAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new ListRowPresenter());
+        rowsAdapter = new ArrayObjectAdapter(new ListRowPresenter());
         setSearchResultProvider(this);
 
         createLinksLoader();
@@ -73,7 +75,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
     @Override
     public ObjectAdapter getResultsAdapter() {
         final ArrayList<Cover> emptyList = new ArrayList<>();
-        androidx.leanback.widget.ArrayObjectAdapter listRowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new CardPresenter(this));
+        ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new CardPresenter(this));
         listRowAdapter.addAll(0, emptyList);
         HeaderItem header = new HeaderItem("");
         rowsAdapter.add(new ListRow(header, listRowAdapter));
@@ -107,7 +109,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
 
     public void showResults(List<Cover> results) {
         if(!results.isEmpty()) {
-            androidx.leanback.widget.ArrayObjectAdapter listRowAdapter = new androidx.leanback.widget.ArrayObjectAdapter(new CardPresenter(this));
+            ArrayObjectAdapter listRowAdapter = new ArrayObjectAdapter(new CardPresenter(this));
             listRowAdapter.addAll(0, results);
             HeaderItem header = new HeaderItem("Resultados de la búsqueda");
             rowsAdapter.add(new ListRow(header, listRowAdapter));
@@ -144,7 +146,7 @@ public class SearchLeanbackFragment extends SearchFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 16 && resultCode == -1) {
+        if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
             setSearchQuery(data, true);
         }
     }

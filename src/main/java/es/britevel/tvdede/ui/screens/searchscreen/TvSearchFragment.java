@@ -37,8 +37,7 @@ public final class TvSearchFragment extends SearchLeanbackFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        var v = super.onCreateView(inflater, container, savedInstanceState);
-        contentView_ = v;
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         return contentView_;
     }
 

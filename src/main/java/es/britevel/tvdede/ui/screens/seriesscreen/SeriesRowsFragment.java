@@ -132,9 +132,9 @@ public class SeriesRowsFragment extends BrowseFragment
 
     @Override
     public void showTitle(String title) {
-        setTitle((CharSequence) title);
+        setTitle(title);
 
-        setHeadersState(1);
+        setHeadersState(HEADERS_ENABLED);
         setHeadersTransitionOnBackEnabled(true);
         setBrandColor(getResources().getColor(R.color.primary_color));
         setSearchAffordanceColor(getResources().getColor(R.color.accent_color));

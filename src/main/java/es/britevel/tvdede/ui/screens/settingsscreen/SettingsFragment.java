@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.leanback.preference.LeanbackPreferenceFragment;
 import androidx.leanback.preference.LeanbackSettingsFragment;
 import androidx.preference.DialogPreference;
 import androidx.preference.Preference;
@@ -56,7 +57,7 @@ public class SettingsFragment extends LeanbackSettingsFragment implements Dialog
         return fragment;
     }
 
-    public static class PrefsFragment extends androidx.leanback.preference.LeanbackPreferenceFragment {
+    public static class PrefsFragment extends LeanbackPreferenceFragment {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {

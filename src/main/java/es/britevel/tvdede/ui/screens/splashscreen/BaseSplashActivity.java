@@ -1,11 +1,13 @@
 package es.britevel.tvdede.ui.screens.splashscreen;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -68,7 +70,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
                BaseSplashActivity.this.goToLogin();
             }
          }
-      }, 2000L);
+      }, splashDelayMs);
    }
 
    public void goToLogin() {
@@ -82,13 +84,13 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    }
 
    public void requestStoragePermission() {
-      if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+      if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ActivityCompat.requestPermissions(
-               this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1957
+               this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1957
             );
          } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1957);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1957);
          }
       } else {
          this.downloadUpdate();
@@ -98,7 +100,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
    @Override
    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
       if (requestCode == 1957) {
-         if (grantResults.length > 0 && grantResults[0] == 0) {
+         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.downloadUpdate();
          } else {
             // Without storage permission, download into the app's own external files folder
@@ -116,18 +118,16 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
       String destination = this.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/";
       String fileName = "TvDeDe_v" + this.latestVersionCode + ".apk";
       destination += fileName;
-      Uri uri = Uri.parse("file://" + destination);
       File file = new File(destination);
       if (file.exists()) {
          file.delete();
       }
 
-      DownloadManager downloadManager = null;
       DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.apkUrl));
       request.setDescription("TvDeDe App Download");
       request.setTitle(this.getResources().getString(R.string.app_name));
       request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, fileName);
-      downloadManager = (DownloadManager)this.getSystemService("download");
+      DownloadManager downloadManager = (DownloadManager)this.getSystemService(Context.DOWNLOAD_SERVICE);
       downloadManager.enqueue(request);
       BroadcastReceiver onComplete = new BroadcastReceiver() {
          public void onReceive(Context context, Intent intent) {
@@ -137,7 +137,7 @@ public class BaseSplashActivity extends Activity implements MediaService.HostCal
             BaseSplashActivity.this.finish();
          }
       };
-      this.registerReceiver(onComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+      this.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
       this.downloadReceiver = onComplete;
    }
 

@@ -52,8 +52,8 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_video);
-      this.videoView = (VideoView)this.findViewById(R.id.video_view);
-      this.nextChapterButton = (Button)this.findViewById(R.id.next_chapter);
+      this.videoView = this.findViewById(R.id.video_view);
+      this.nextChapterButton = this.findViewById(R.id.next_chapter);
       this.nextChapterButton.setOnClickListener(this::onNextChapterClick);
       if (savedInstanceState != null) {
          System.out.println("VideoActivity: SavedInstance != null");
@@ -139,7 +139,7 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
             }
 
             if (UserPreferences.getUser().isVip() && VideoActivity.this.season != -1 && VideoActivity.this.episode != -1) {
-               Long nextEpisodeCounter = (Long)(
+               Long nextEpisodeCounter = (
                   (VideoActivity.this.videoView.getDuration() - VideoActivity.this.videoView.getCurrentPosition()) / 1000L
                );
                Log.d(VideoActivity.TAG, "Tiempo restante long:" + nextEpisodeCounter);
@@ -173,11 +173,11 @@ public class VideoActivity extends Activity implements OnErrorListener, OnPrepar
    }
 
    private void showNextChapterButton(final Integer time, boolean isVisible) {
-      this.nextChapterButton.setText(this.getString(R.string.next_chapter, new Object[]{time}));
+      this.nextChapterButton.setText(this.getString(R.string.next_chapter, time));
       if (isVisible) {
-         this.nextChapterButton.setVisibility(0);
+         this.nextChapterButton.setVisibility(View.VISIBLE);
       } else {
-         this.nextChapterButton.setVisibility(8);
+         this.nextChapterButton.setVisibility(View.GONE);
       }
    }
 

@@ -31,8 +31,9 @@ import es.britevel.tvdede.data.model.internal.Type;
 import es.britevel.tvdede.ui.Navigator;
 import es.britevel.tvdede.ui.presenter.DetailsDescriptionPresenter;
 import androidx.leanback.widget.FullWidthDetailsOverviewRowPresenter;
+import androidx.palette.graphics.Palette;
 
-public class MovieDetailsFragmentBase extends DetailsFragment implements androidx.palette.graphics.Palette.PaletteAsyncListener,
+public class MovieDetailsFragmentBase extends DetailsFragment implements Palette.PaletteAsyncListener,
         LinksLoader.CoverListener, MovieDetailsContract.View{
     public static String posterTransitionName = "poster_transition";
     private MovieDetailsContract.Presenter presenter;
@@ -200,11 +201,11 @@ public class MovieDetailsFragmentBase extends DetailsFragment implements android
     }
 
     private void applyPalette(Bitmap bitmap) {
-        androidx.palette.graphics.Palette.from(bitmap).generate(this);
+        Palette.from(bitmap).generate(this);
     }
 
     @Override
-    public void onGenerated(androidx.palette.graphics.Palette palette) {
+    public void onGenerated(Palette palette) {
         PaletteColors paletteColors = PaletteExtractor.extractColors(palette);
 
         detailsPresenter.setActionsBackgroundColor(paletteColors.getStatusBarColor());
