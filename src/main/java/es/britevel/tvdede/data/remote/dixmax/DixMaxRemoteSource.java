@@ -48,16 +48,16 @@ public class DixMaxRemoteSource implements MediaService {
 
     private static final String TAG = "RestClientHelper";
 
-    private KoCompClient koCompMediaService;
-    private DixMaxClient dixMaxMediaService;
-    private DixMaxCacheClient dixMaxCacheMediaService;
+    private KoCompClient koCompClient;
+    private DixMaxClient dixMaxClient;
+    private DixMaxCacheClient dixMaxCacheClient;
 
     public DixMaxRemoteSource() {
-        koCompMediaService = new KoCompRetrofit().getRetrofit()
+        koCompClient = new KoCompRetrofit().getRetrofit()
                 .create(KoCompClient.class);
-        dixMaxMediaService = new DixMaxRetrofit().getRetrofit()
+        dixMaxClient = new DixMaxRetrofit().getRetrofit()
                 .create(DixMaxClient.class);
-        dixMaxCacheMediaService = new PlayMaxLiteRetrofit().getRetrofit()
+        dixMaxCacheClient = new PlayMaxLiteRetrofit().getRetrofit()
                 .create(DixMaxCacheClient.class);
     }
 
@@ -70,7 +70,7 @@ public class DixMaxRemoteSource implements MediaService {
     public void getMinVersion(HostCallback callback) {
 
         long start = System.currentTimeMillis();
-        koCompMediaService.getVersionDixMaxTV().enqueue(new Callback<Version>() {
+        koCompClient.getVersionDixMaxTV().enqueue(new Callback<Version>() {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
                 if (response.body() != null) {
@@ -95,7 +95,7 @@ public class DixMaxRemoteSource implements MediaService {
     @Override
     public void login(UserCallback callback, User user) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.login("YOUR_API_KEY", user.getUsername(), user.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
+        dixMaxClient.login("YOUR_API_KEY", user.getUsername(), user.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
             @Override
             public void onResponse(Call<APIResponse<UserDM>> call, Response<APIResponse<UserDM>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -127,7 +127,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void getUserData(UserCallback callback, User user) {
         long start = System.currentTimeMillis();
-        koCompMediaService.getUserDataDixMaxTV(user.getUsername(), user.getEmail()).enqueue(new Callback<User>() {
+        koCompClient.getUserDataDixMaxTV(user.getUsername(), user.getEmail()).enqueue(new Callback<User>() {
             @Override
             public void onResponse(Call<User> call, Response<User> response) {
                 if (response.body() != null) {
@@ -153,7 +153,7 @@ public class DixMaxRemoteSource implements MediaService {
     @Override
     public void updateLogin(UserCallback callback, User newLocal) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.login("YOUR_API_KEY", newLocal.getUsername(), newLocal.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
+        dixMaxClient.login("YOUR_API_KEY", newLocal.getUsername(), newLocal.getPassword()).enqueue(new Callback<APIResponse<UserDM>>() {
             @Override
             public void onResponse(Call<APIResponse<UserDM>> call, Response<APIResponse<UserDM>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -175,7 +175,7 @@ public class DixMaxRemoteSource implements MediaService {
     @Override
     public void loadItems(ItemCallback callback) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
+        dixMaxClient.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
             @Override
             public void onResponse(Call<APIResponse<FichasDM>> call, Response<APIResponse<FichasDM>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -202,7 +202,7 @@ public class DixMaxRemoteSource implements MediaService {
     // Same request against the cache server, used when the main server fails
     public void getFichasCache(ItemCallback callback) {
         long start = System.currentTimeMillis();
-        dixMaxCacheMediaService.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
+        dixMaxCacheClient.fichas("YOUR_API_KEY", UserPreferences.getUser().getHash(), 0).enqueue(new Callback<APIResponse<FichasDM>>() {
             @Override
             public void onResponse(Call<APIResponse<FichasDM>> call, Response<APIResponse<FichasDM>> response) {
                 if (response.body() != null && response.body().getResult() != null) {
@@ -227,7 +227,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void getLastFilmsAndSeries(ItemCallback callback) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
+        dixMaxClient.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -249,7 +249,7 @@ public class DixMaxRemoteSource implements MediaService {
                         Log.i(TAG, "getLastFilms() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
-        dixMaxMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
+        dixMaxClient.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -277,7 +277,7 @@ public class DixMaxRemoteSource implements MediaService {
     // Asks the cache server for the list (films or series) whose main server call failed
     private void getLastFilmsAndSeriesCache(ItemCallback callback, Type type) {
         long start = System.currentTimeMillis();
-        if (type == Type.FILM) dixMaxCacheMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
+        if (type == Type.FILM) dixMaxCacheClient.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 2, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -299,7 +299,7 @@ public class DixMaxRemoteSource implements MediaService {
                         Log.i(TAG, "getLastFilmsCache() duration: " + (System.currentTimeMillis() - start) + "ms");
                     }
                 });
-        if (type == Type.SERIE) dixMaxCacheMediaService.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
+        if (type == Type.SERIE) dixMaxCacheClient.explore("YOUR_API_KEY", UserPreferences.getUser().getHash(), 1, 1, 2)
                 .enqueue(new Callback<APIResponse<ExploreDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreDM>> call, Response<APIResponse<ExploreDM>> response) {
@@ -326,7 +326,7 @@ public class DixMaxRemoteSource implements MediaService {
     @Override
     public void loadCoverInfo(ListCallback callback, Cover cover) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
+        dixMaxClient.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
                 cover.getType() == Type.SERIE ? 1 : 2).enqueue(new Callback<APIResponse<CaratulaParentDM>>() {
             @Override
             public void onResponse(Call<APIResponse<CaratulaParentDM>> call, Response<APIResponse<CaratulaParentDM>> response) {
@@ -350,7 +350,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void getCoverDetailCache(ListCallback callback, Cover cover) {
         long start = System.currentTimeMillis();
-        dixMaxCacheMediaService.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
+        dixMaxCacheClient.fichaDetail("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(),
                 cover.getType() == Type.SERIE ? 1 : 2).enqueue(new Callback<APIResponse<CaratulaParentDM>>() {
             @Override
             public void onResponse(Call<APIResponse<CaratulaParentDM>> call, Response<APIResponse<CaratulaParentDM>> response) {
@@ -376,7 +376,7 @@ public class DixMaxRemoteSource implements MediaService {
     @Override
     public void search(CoverCallback callback, String query) {
         long start = System.currentTimeMillis();
-        dixMaxMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
+        dixMaxClient.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
                 .enqueue(new Callback<APIResponse<ExploreParentDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreParentDM>> call, Response<APIResponse<ExploreParentDM>> response) {
@@ -401,7 +401,7 @@ public class DixMaxRemoteSource implements MediaService {
 
     private void searchCache(CoverCallback callback, String query) {
         long start = System.currentTimeMillis();
-        dixMaxCacheMediaService.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
+        dixMaxCacheClient.search("YOUR_API_KEY", UserPreferences.getUser().getHash(), query, 40, 1)
                 .enqueue(new Callback<APIResponse<ExploreParentDM>>() {
                     @Override
                     public void onResponse(Call<APIResponse<ExploreParentDM>> call, Response<APIResponse<ExploreParentDM>> response) {
@@ -436,7 +436,7 @@ public class DixMaxRemoteSource implements MediaService {
         status = Status.SEEN == newStatus ? 3 : status;
         status = Status.PENDING == newStatus ? 4 : status;
         status = Status.NOTHING == newStatus ? 0 : status;
-        dixMaxMediaService.setCoverStatus("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(), type, status)
+        dixMaxClient.setCoverStatus("YOUR_API_KEY", UserPreferences.getUser().getHash(), cover.getId(), type, status)
                 .enqueue(new Callback<APIResponse<String>>() {
                     @Override
                     public void onResponse(Call<APIResponse<String>> call, Response<APIResponse<String>> response) {
@@ -473,7 +473,7 @@ public class DixMaxRemoteSource implements MediaService {
         long start = System.currentTimeMillis();
         Season season = cover.getSeasons().get(seasonIndex);
         Episode episode = season.getEpisodes().get(episodeIndex);
-        dixMaxMediaService.setEpisodeStatus("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+        dixMaxClient.setEpisodeStatus("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                 cover.getId(), episode.getSeasonNumber(), episode.getEpisodeNumber(), Status.SEEN == status ? 1 : 0)
                 .enqueue(new Callback<APIResponse<String>>() {
                     @Override
@@ -506,10 +506,10 @@ public class DixMaxRemoteSource implements MediaService {
         if (cover.getType() == Type.SERIE) {
             Season season = cover.getSeasons().get(seasonIndex);
             Episode episode = season.getEpisodes().get(episodeIndex);
-            callEpisodes = dixMaxMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxClient.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 1, episode.getSeasonNumber(), episode.getEpisodeNumber(), 0);
         } else {
-            callEpisodes = dixMaxMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxClient.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 0, null, null, 0);
         }
 
@@ -540,10 +540,10 @@ public class DixMaxRemoteSource implements MediaService {
         if (cover.getType() == Type.SERIE) {
             Season season = cover.getSeasons().get(seasonIndex);
             Episode episode = season.getEpisodes().get(episodeIndex);
-            callEpisodes = dixMaxCacheMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxCacheClient.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 1, episode.getSeasonNumber(), episode.getEpisodeNumber(), 0);
         } else {
-            callEpisodes = dixMaxCacheMediaService.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
+            callEpisodes = dixMaxCacheClient.links("YOUR_API_KEY", UserPreferences.getUser().getHash(),
                     cover.getId(), 0, null, null, 0);
         }
 

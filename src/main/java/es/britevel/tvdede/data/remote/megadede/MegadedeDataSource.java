@@ -336,29 +336,29 @@ public class MegadedeDataSource implements MediaService {
                     if (seasons != null && !seasons.isEmpty()) {
                         List<Season> result = new ArrayList<Season>();
                         for (int i = 0; i < seasons.size(); i++) {
-                            Element s = seasons.get(i);
+                            Element seasonHtml = seasons.get(i);
                             Season season = new Season();
-                            season.setTitle(s.select("li.season-header").text().replaceAll("Desmarcar", "").replaceAll("Marcar", "").replaceAll("todos", ""));
+                            season.setTitle(seasonHtml.select("li.season-header").text().replaceAll("Desmarcar", "").replaceAll("Marcar", "").replaceAll("todos", ""));
                             season.setSeasonNumber(i);
                             season.setSeasonIndex(i);
-                            Elements es = s.select("a.episode.model");
-                            List<Episode> eps = new ArrayList<>();
-                            for (int j = 0; j < es.size(); j++) {
-                                Element e = es.get(j);
+                            Elements episodesHtml = seasonHtml.select("a.episode.model");
+                            List<Episode> episodes = new ArrayList<>();
+                            for (int j = 0; j < episodesHtml.size(); j++) {
+                                Element episodeHtml = episodesHtml.get(j);
                                 Episode episode = new Episode();
-                                episode.setId(e.select("a").attr("data-id"));
+                                episode.setId(episodeHtml.select("a").attr("data-id"));
                                 episode.setSeasonIndex(i);
                                 episode.setSeasonNumber(0);
                                 try {
-                                    episode.setSeasonNumber(Converter.parseNumber(s.attr("data-season")));
+                                    episode.setSeasonNumber(Converter.parseNumber(seasonHtml.attr("data-season")));
                                 } catch (Exception ignored) {
                                 }
                                 episode.setEpisodeIndex(j);
                                 episode.setEpisodeNumber(j + 1);
                                 episode.setCoverImage(cover.getCoverImage());
-                                episode.setDate(e.select("div.date").text());
-                                episode.setAuxURL(SITE + e.select("a").attr("data-href"));
-                                episode.setTitle(e.select("div.name").text());
+                                episode.setDate(episodeHtml.select("div.date").text());
+                                episode.setAuxURL(SITE + episodeHtml.select("a").attr("data-href"));
+                                episode.setTitle(episodeHtml.select("div.name").text());
 
                                 String epTitle = episode.getSeasonNumber() + "x";
                                 if (episode.getEpisodeNumber() < 10) epTitle += "0";
@@ -366,12 +366,12 @@ public class MegadedeDataSource implements MediaService {
 
                                 episode.setTitle(epTitle);
 
-                                String v = e.select("a").attr("class");
-                                if (v.contains(" seen ")) episode.setStatus(Status.SEEN);
+                                String linkClass = episodeHtml.select("a").attr("class");
+                                if (linkClass.contains(" seen ")) episode.setStatus(Status.SEEN);
 
-                                eps.add(episode);
+                                episodes.add(episode);
                             }
-                            season.setEpisodes(eps);
+                            season.setEpisodes(episodes);
                             result.add(season);
                         }
 
@@ -448,28 +448,28 @@ public class MegadedeDataSource implements MediaService {
                     for (String k : UserPreferences.getUser().getCookies().keySet())
                         cook += k + "=" + UserPreferences.getUser().getCookies().get(k) + "; ";
 
-                    int tp = cover.getType() == Type.FILM ? 4 : 5;
-                    String st = "";
+                    int type = cover.getType() == Type.FILM ? 4 : 5;
+                    String mark = "";
                     switch (status) {
                         case NOTHING:
-                            st = "nothing";
+                            mark = "nothing";
                             break;
                         case FOLLOWING:
-                            st = "following";
+                            mark = "following";
                             break;
                         case FAVORITE:
-                            st = "favorite";
+                            mark = "favorite";
                             break;
                         case PENDING:
-                            st = "pending";
+                            mark = "pending";
                             break;
                         case SEEN:
-                            st = "seen";
+                            mark = "seen";
                             break;
                     }
 
                     int code = Jsoup
-                            .connect(SITE + "/set/usermedia/" + tp + "/" + cover.getId() + "/" + st)
+                            .connect(SITE + "/set/usermedia/" + type + "/" + cover.getId() + "/" + mark)
                             .method(Connection.Method.POST)
                             .cookies(UserPreferences.getUser().getCookies())
                             .headers(headers)
@@ -601,23 +601,23 @@ public class MegadedeDataSource implements MediaService {
                     }
 
                     Document doc = fetchDocument(ep_url);
-                    Elements ls = doc.select("div.tab-content div#online a");
+                    Elements elements = doc.select("div.tab-content div#online a");
 
-                    for (Element c : ls) {
-                        Link l = new Link();
-                        l.setServerURL(c.attr("href"));
+                    for (Element element : elements) {
+                        Link link = new Link();
+                        link.setServerURL(element.attr("href"));
 
-                        Elements lang = c.select("div.language img");
+                        Elements lang = element.select("div.language img");
 
                         if (lang != null && lang.size() > 0)
-                            l.setLanguage(StringParser.parseLanguage(c.select("div.language img").get(0).attr("src")));
+                            link.setLanguage(StringParser.parseLanguage(element.select("div.language img").get(0).attr("src")));
                         if (lang != null && lang.size() > 1)
-                            l.setSublanguage(StringParser.parseLanguage(c.select("div.language img").get(1).attr("src")));
+                            link.setSublanguage(StringParser.parseLanguage(element.select("div.language img").get(1).attr("src")));
 
-                        l.setVideoQuality(StringParser.parseVideoQ(c.select("div.videoquality").text()));
-                        l.setHost(StringParser.parseHost(c.select("div.host img").attr("src")));
+                        link.setVideoQuality(StringParser.parseVideoQ(element.select("div.videoquality").text()));
+                        link.setHost(StringParser.parseHost(element.select("div.host img").attr("src")));
 
-                        if (l.getHost() != null) links.add(l);
+                        if (link.getHost() != null) links.add(link);
                     }
 
                     links = Converter.sortLinks(links);

@@ -53,14 +53,14 @@ public class XdedeRemoteSource implements MediaService {
      * ====================================================
      */
 
-    private KoCompClient client;
+    private KoCompClient koCompClient;
 
     private static final String SITE = System.getProperty("tvdede.xdede", "https://xdede.co");
 
     private static final String MEGADEDE_SITE = System.getProperty("tvdede.megadede", "https://www.megadede.com");
 
     public XdedeRemoteSource() {
-        client = new KoCompRetrofit().getRetrofit().create(KoCompClient.class);
+        koCompClient = new KoCompRetrofit().getRetrofit().create(KoCompClient.class);
     }
 
     /**
@@ -72,7 +72,7 @@ public class XdedeRemoteSource implements MediaService {
     @Override
     public void getMinVersion(final HostCallback callback) {
         final long start = System.currentTimeMillis();
-        client.getVersionTvDeDe().enqueue(new Callback<Version>() {
+        koCompClient.getVersionTvDeDe().enqueue(new Callback<Version>() {
             @Override
             public void onResponse(Call<Version> call, Response<Version> response) {
                 if (response.body() != null) {
