@@ -48,8 +48,8 @@ public final class SplashActivityTablet_ extends TabletSplashActivityBase implem
    }
 
    @Override
-   public void onViewChanged(HasViews onViewChangedNotifier) {
-      this.versionText = (TextView)onViewChangedNotifier.internalFindViewById(R.id.tv_version);
+   public void onViewChanged(HasViews hasViews) {
+      this.versionText = (TextView)hasViews.internalFindViewById(R.id.tv_version);
       this.initVersionCheck();
    }
 
