@@ -444,10 +444,6 @@ public class MegadedeDataSource implements MediaService {
                     headers.put("x-requested-with", "XMLHttpRequest");
                     headers.put("x-csrf-token", csrfToken);
 
-                    String cook = "";
-                    for (String k : UserPreferences.getUser().getCookies().keySet())
-                        cook += k + "=" + UserPreferences.getUser().getCookies().get(k) + "; ";
-
                     int type = cover.getType() == Type.FILM ? 4 : 5;
                     String mark = "";
                     switch (status) {
